@@ -1,0 +1,10 @@
+package com.veldano.streaming.core.event;
+
+/**
+ * An event listener, which handles an event.
+ * 
+ * 
+ */
+public interface EventListener {
+	void handle(Event e);
+}
