@@ -1,5 +1,7 @@
 package com.talbevel.common;
 
+import com.talbevel.myproof.Common;
+
 /**
  * 
  * Configurations Urls, Params tags
@@ -8,7 +10,7 @@ package com.talbevel.common;
  */
 public class Config {
 
-	public static final String UPLOAD_URL = "https://api.clipservice.example/public/php_api/video_upload.php";
+	public static final String UPLOAD_URL = Common.UPLOAD_URL;
 	public static final String TAG_SIZE = "size";
 	public static final String TAG_URL = "url";
 }

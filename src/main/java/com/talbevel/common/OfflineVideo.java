@@ -1,5 +1,7 @@
 package com.talbevel.common;
 
+import com.talbevel.myproof.Common;
+
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
@@ -125,7 +127,7 @@ ArrayList<OfflineVideoDB> array;
 	        Log.e("=======", "======"+jobject);
           
 		
-		JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, "https://api.clipservice.example/public/php_api/video.php",new JSONObject(jsonParams)
+		JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, Common.OfflineUrl,new JSONObject(jsonParams)
 				,new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {

@@ -789,7 +789,7 @@ public class AlertRecipientsActivity extends Activity implements View.OnClickLis
 		JSONObject jobject = new JSONObject(jsonParams);
 		Log.e("=======", "======"+jobject);
 
-		JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, "https://api.alerts.example/public/jsonrpc2.php",
+		JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, Common.Url,
 				new JSONObject(jsonParams),
 				new Response.Listener<JSONObject>() 
 		{
@@ -1139,7 +1139,7 @@ public class AlertRecipientsActivity extends Activity implements View.OnClickLis
 		JSONObject jobject = new JSONObject(jsonParams);
 		Log.e("=======", "======"+jobject);
 
-		JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, "https://api.alerts.example/public/jsonrpc2.php",
+		JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, Common.Url,
 				new JSONObject(jsonParams),
 				new Response.Listener<JSONObject>() 
 		{

@@ -162,7 +162,7 @@ public class ArchiveVideoListActivity extends AppCompatActivity implements View.
         JSONObject jobject = new JSONObject(jsonParams);
         Log.e("=======", "======" + jobject);
 
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, "https://interface.service.example/public/jsonrpc2.php",
+        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, Common.Url,
                 new JSONObject(jsonParams),
                 new Response.Listener<JSONObject>()
                 {

@@ -1,8 +1,10 @@
 package com.talbevel.myproof;
 
 public class Common {
-    public static final String Url = "https://api.backend.example/public/jsonrpc2.php";
-    public static final String OnlineUrl = "https://api.backend.example/public/jsonrpc2.php";
-    public static final String OfflineUrl = "https://api.backend.example/public/php_api/video.php";
-    public static final String UPLOAD_URL = "https://api.backend.example/public/php_api/video_upload.php";
+    // The backend's address; the JVM system property "myproof.backend" points it at another host.
+    static final String HOST = System.getProperty("myproof.backend", "https://api.backend.example");
+    public static final String Url = HOST + "/public/jsonrpc2.php";
+    public static final String OnlineUrl = HOST + "/public/jsonrpc2.php";
+    public static final String OfflineUrl = HOST + "/public/php_api/video.php";
+    public static final String UPLOAD_URL = HOST + "/public/php_api/video_upload.php";
 }

@@ -173,7 +173,7 @@ public class EditAlertMessageActivity extends AppCompatActivity implements View.
         JSONObject jobject = new JSONObject(jsonParams);
         Log.e("=======", "======" + jobject);
 
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, "https://rpc.service.example/public/jsonrpc2.php",
+        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, Common.Url,
                 new JSONObject(jsonParams),
                 new Response.Listener<JSONObject>()
                 {
@@ -263,7 +263,7 @@ public class EditAlertMessageActivity extends AppCompatActivity implements View.
         JSONObject jobject = new JSONObject(jsonParams);
         Log.e("=======", "======" + jobject);
 
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, "https://rpc.service.example/public/jsonrpc2.php",
+        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, Common.Url,
                 new JSONObject(jsonParams),
                 new Response.Listener<JSONObject>()
                 {

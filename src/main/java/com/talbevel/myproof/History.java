@@ -133,7 +133,7 @@ public class History extends AppCompatActivity implements View.OnClickListener{
 
         // The dialog shown above is dismissed in parseData on success or in the error listener, so
         // every exit path must keep one of those calls.
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, "https://interface.example/public/jsonrpc2.php",new JSONObject(jsonParams),
+        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, Common.Url,new JSONObject(jsonParams),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -148,7 +148,7 @@ public class IncomingAlertActivity extends AppCompatActivity implements View.OnC
         JSONObject jobject=new JSONObject(jsonParams);
         Log.e("=======","======"+jobject);
 
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, "https://interface.example/public/jsonrpc2.php",new JSONObject(jsonParams),
+        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, Common.Url,new JSONObject(jsonParams),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -267,7 +267,7 @@ public class IncomingAlertActivity extends AppCompatActivity implements View.OnC
         jsonParams.put("method", "User.userViewMessage");
         JSONObject jobject=new JSONObject(jsonParams);
         Log.e("=======","======"+jobject);
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, "https://interface.example/public/jsonrpc2.php",new JSONObject(jsonParams),
+        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, Common.Url,new JSONObject(jsonParams),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -1267,7 +1267,7 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
 
         // Volley sends the JSON body by POST, delivers the reply on the main thread to
         // parseContactData, and routes errors to the listener below.
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, "https://api.example/public/jsonrpc2.php",
+        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, Common.Url,
                 new JSONObject(jsonParams),
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -2587,7 +2587,7 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
         JSONObject jobject = new JSONObject(jsonParams);
         Log.e("=======", "======" + jobject);
 
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, "https://api.example/public/php_api/video.php",
+        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, Common.OfflineUrl,
                 new JSONObject(jsonParams),
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -2746,7 +2746,7 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
         JSONObject jobject = new JSONObject(jsonParams);
         Log.e("=======", "======" + jobject);
 
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, "https://api.example/public/jsonrpc2.php",
+        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, Common.Url,
                 new JSONObject(jsonParams),
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -2832,7 +2832,7 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
         JSONObject jobject = new JSONObject(jsonParams);
         Log.e("=======", "======" + jobject);
 
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, "https://api.example/public/jsonrpc2.php",
+        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, Common.Url,
                 new JSONObject(jsonParams),
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -3123,7 +3123,7 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
         JSONObject jobject = new JSONObject(jsonParams);
         Log.e("=======", "======" + jobject);
 
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, "https://api.example/public/php_api/video.php",
+        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, Common.OfflineUrl,
                 new JSONObject(jsonParams),
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -197,7 +197,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         jsonParams.put("method", "User.userLogin");
 
 
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, "https://interface.service.example/public/jsonrpc2.php",
+        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, Common.Url,
                 new JSONObject(jsonParams), new Response.Listener<JSONObject>() {
 
             @Override
@@ -368,7 +368,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         Log.e("=======", "======" + jobject);
 
 
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, "https://interface.service.example/public/jsonrpc2.php",
+        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, Common.Url,
                 new JSONObject(jsonParams), new Response.Listener<JSONObject>() {
 
             @Override
@@ -465,7 +465,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         Log.e("=======", "======" + jobject);
 
 
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, "https://interface.service.example/public/jsonrpc2.php",
+        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, Common.Url,
                 new JSONObject(jsonParams), new Response.Listener<JSONObject>() {
 
             @Override
@@ -609,7 +609,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         Log.e("=======", "======" + jobject);
 
 
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, "https://interface.service.example/public/jsonrpc2.php",
+        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, Common.Url,
                 new JSONObject(jsonParams), new Response.Listener<JSONObject>() {
 
             @Override

@@ -549,7 +549,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         JSONObject mainJsonObjectData = new JSONObject(subjsonparams);
         jsonParams.put("params", mainJsonObjectData);
         jsonParams.put("method", "User.userLogout");
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, "https://api.service.example/public/jsonrpc2.php",
+        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, Common.Url,
                 new JSONObject(jsonParams), new Response.Listener<JSONObject>() {
 
             @Override
@@ -643,7 +643,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         jsonParams.put("method", "User.userAccountSettingsUpdate");
         JSONObject jobject = new JSONObject(jsonParams);
         Log.e("=======", "======" + jobject);
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, "https://api.service.example/public/jsonrpc2.php",
+        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, Common.Url,
                 new JSONObject(jsonParams), new Response.Listener<JSONObject>() {
 
             @Override
@@ -714,7 +714,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         jsonParams.put("method", "User.getUserAccountSettingStatusList");
         JSONObject jobject = new JSONObject(jsonParams);
         Log.e("=======", "======" + jobject);
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, "https://api.service.example/public/jsonrpc2.php",
+        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, Common.Url,
                 new JSONObject(jsonParams), new Response.Listener<JSONObject>() {
 
             @Override

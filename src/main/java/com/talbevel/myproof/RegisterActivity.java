@@ -315,7 +315,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 		jsonParams.put("params", mainJsonObjectData);
 		jsonParams.put("method", "User.userRegistration");
 		JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST,
-				"https://interface.sample-service.example/public/jsonrpc2.php", new JSONObject(jsonParams),
+				Common.Url, new JSONObject(jsonParams),
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

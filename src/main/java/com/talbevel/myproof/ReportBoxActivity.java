@@ -164,7 +164,7 @@ public class ReportBoxActivity extends AppCompatActivity implements View.OnClick
         jsonParams.put("method", "User.CountVideoByUser");
         JSONObject jobject = new JSONObject(jsonParams);
         Log.e("=======", "======" + jobject);
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, "https://interface.appservice.example/public/jsonrpc2.php",
+        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, Common.Url,
                 new JSONObject(jsonParams),
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -273,7 +273,7 @@ public class ReportBoxActivity extends AppCompatActivity implements View.OnClick
         jsonParams.put("method", "User.VideoListing");
         JSONObject jobject = new JSONObject(jsonParams);
         Log.e("=======", "======" + jobject);
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, "https://interface.appservice.example/public/jsonrpc2.php",
+        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, Common.Url,
                 new JSONObject(jsonParams),
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -833,7 +833,7 @@ public class ReportPageActivity extends Activity implements View.OnClickListener
 
         JSONObject jobject = new JSONObject(jsonParams);
         Log.e("=======", "======" + jobject);
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/public/php_api/video.php", new JSONObject(jsonParams),
+        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, Common.OfflineUrl, new JSONObject(jsonParams),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -932,7 +932,7 @@ public class ReportPageActivity extends Activity implements View.OnClickListener
 
         JSONObject jobject = new JSONObject(jsonParams);
         Log.e("=======", "======" + jobject);
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/public/jsonrpc2.php", new JSONObject(jsonParams),
+        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, Common.Url, new JSONObject(jsonParams),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -1023,7 +1023,7 @@ public class ReportPageActivity extends Activity implements View.OnClickListener
 
         JSONObject jobject = new JSONObject(jsonParams);
         Log.e("=======", "======" + jobject);
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/public/jsonrpc2.php", new JSONObject(jsonParams),
+        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, Common.Url, new JSONObject(jsonParams),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -1111,7 +1111,7 @@ public class ReportPageActivity extends Activity implements View.OnClickListener
 
         JSONObject jobject = new JSONObject(jsonParams);
         Log.e("=======", "======" + jobject);
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/public/jsonrpc2.php", new JSONObject(jsonParams),
+        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, Common.Url, new JSONObject(jsonParams),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -1196,7 +1196,7 @@ public class ReportPageActivity extends Activity implements View.OnClickListener
 
         JSONObject jobject = new JSONObject(jsonParams);
         Log.e("=======", "======" + jobject);
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/public/jsonrpc2.php", new JSONObject(jsonParams),
+        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, Common.Url, new JSONObject(jsonParams),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -1426,7 +1426,7 @@ public class ReportPageActivity extends Activity implements View.OnClickListener
 
         JSONObject jobject = new JSONObject(jsonParams);
         Log.e("=======", "======" + jobject);
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/public/php_api/video.php", new JSONObject(jsonParams),
+        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, Common.OfflineUrl, new JSONObject(jsonParams),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -228,7 +228,7 @@ public class SentActivity extends AppCompatActivity implements View.OnClickListe
         jsonParams.put("method", "User.VideoListing");
         JSONObject jobject = new JSONObject(jsonParams);
         Log.e("=======","======"+jobject);
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, "https://jsonrpc.service.example/public/jsonrpc2.php",
+        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, Common.Url,
                 new JSONObject(jsonParams),
                 new Response.Listener<JSONObject>() {
                     @Override

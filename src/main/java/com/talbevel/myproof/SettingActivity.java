@@ -247,7 +247,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 		Log.e("=======", "======" + jobject);
 
 		JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST,
-				"https://rpc.videoapp.example/public/jsonrpc2.php", new JSONObject(jsonParams),
+				Common.Url, new JSONObject(jsonParams),
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -1044,7 +1044,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 		Log.e("=======", "======" + "User.userLogout");
 
 		JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST,
-				"https://rpc.videoapp.example/public/jsonrpc2.php", new JSONObject(jsonParams),
+				Common.Url, new JSONObject(jsonParams),
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -1154,7 +1154,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 		Log.e("=======", "======" + jobject);
 
 		JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST,
-				"https://rpc.videoapp.example/public/jsonrpc2.php", new JSONObject(jsonParams),
+				Common.Url, new JSONObject(jsonParams),
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -1229,7 +1229,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 		Log.e("=======", "======" + jobject);
 
 		JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST,
-				"https://rpc.videoapp.example/public/jsonrpc2.php", new JSONObject(jsonParams),
+				Common.Url, new JSONObject(jsonParams),
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -1315,7 +1315,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 		Log.e("=======", "======" + jobject);
 
 		JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST,
-				"https://rpc.videoapp.example/public/jsonrpc2.php", new JSONObject(jsonParams),
+				Common.Url, new JSONObject(jsonParams),
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -1371,7 +1371,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 		Log.e("=======", "======" + jobject);
 
 		JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST,
-				"https://rpc.videoapp.example/public/jsonrpc2.php", new JSONObject(jsonParams),
+				Common.Url, new JSONObject(jsonParams),
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

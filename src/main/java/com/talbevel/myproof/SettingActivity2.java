@@ -170,7 +170,7 @@ public class SettingActivity2 extends AppCompatActivity implements View.OnClickL
                 Settings.Secure.ANDROID_ID);
         Log.e("===","====="+android_id);
         //USE VOLEY FOR URL LINK....
-        String url_cp = "https://interface.videoreports.example/public/jsonrpc2.php";
+        String url_cp = Common.Url;
 
         Map<String, Object> jsonParams = new HashMap<String, Object>();
         Map<String, Object> subjsonparams = new HashMap<String, Object>();
@@ -452,7 +452,7 @@ public class SettingActivity2 extends AppCompatActivity implements View.OnClickL
         // the error listener, so every response path must reach one of those.
         mAppUtility.ShowProgressDialog(getResources().getString(R.string.loading), false);
         //USE VOLEY FOR URL LINK....
-        String url_cp = "https://interface.videoreports.example/public/jsonrpc2.php";
+        String url_cp = Common.Url;
 
         Map<String, Object> jsonParams = new HashMap<String, Object>();
         Map<String, Object> subjsonparams = new HashMap<String, Object>();

@@ -309,7 +309,7 @@ public class SwipeListAdapter extends BaseSwipeAdapter
         JSONObject jobject = new JSONObject(jsonParams);
         Log.e("=======", "======" + jobject);
 
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, "https://interface.appserver.example/public/jsonrpc2.php",
+        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, Common.Url,
                 new JSONObject(jsonParams),
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -545,7 +545,7 @@ public class SwipeListAdapter extends BaseSwipeAdapter
         JSONObject jobject=new JSONObject(jsonParams);
         Log.e("=======","======"+jobject);
 
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, "https://interface.appserver.example/public/php_api/video.php",
+        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, Common.OfflineUrl,
                 new JSONObject(jsonParams),
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -114,7 +114,7 @@ public class TermsOfUse extends AppCompatActivity implements View.OnClickListene
         JSONObject jobject = new JSONObject(jsonParams);
         Log.e("=======","======"+jobject);
 
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, "https://api.example/public/jsonrpc2.php",
+        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, Common.Url,
                 new JSONObject(jsonParams), new Response.Listener<JSONObject>() {
 
             @Override

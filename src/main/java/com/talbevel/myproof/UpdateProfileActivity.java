@@ -314,7 +314,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
         JSONObject jobject = new JSONObject(jsonParams);
         Log.e("=======", "======" + jobject);
 
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, "https://service.example/public/jsonrpc2.php",
+        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, Common.Url,
                 new JSONObject(jsonParams),
 
                 new Response.Listener<JSONObject>() {

@@ -11,7 +11,7 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v13.app.ActivityCompat;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
@@ -314,7 +314,7 @@ public class WelcomeScreen extends AppCompatActivity implements View.OnClickList
         JSONObject jobject = new JSONObject(jsonParams);
         Log.e("=======","======"+jobject);
 
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST,"https://api.vendor-site.example/public/jsonrpc2.php", new JSONObject(jsonParams),new Response.Listener<JSONObject>() {
+        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST,Common.Url, new JSONObject(jsonParams),new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("******","***"+response);
@@ -423,7 +423,7 @@ public class WelcomeScreen extends AppCompatActivity implements View.OnClickList
         JSONObject jobject = new JSONObject(jsonParams);
         Log.e("=======","======"+jobject);
 
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST,"https://api.vendor-site.example/public/jsonrpc2.php", new JSONObject(jsonParams),new Response.Listener<JSONObject>() {
+        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST,Common.Url, new JSONObject(jsonParams),new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("******", "***" + response);
@@ -699,7 +699,7 @@ public class WelcomeScreen extends AppCompatActivity implements View.OnClickList
         JSONObject jobject = new JSONObject(jsonParams);
         Log.e("=======","======"+jobject);
 
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST,"https://api.vendor-site.example/public/jsonrpc2.php", new JSONObject(jsonParams),new Response.Listener<JSONObject>() {
+        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST,Common.Url, new JSONObject(jsonParams),new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("******","***"+response);
