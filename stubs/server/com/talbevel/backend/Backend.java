@@ -42,6 +42,7 @@ public class Backend {
     public final String url;
 
     public final Accounts accounts;
+    public final Reports reports;
 
     private Backend() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -50,6 +51,7 @@ public class Backend {
         server.createContext("/public/php_api/video.php", ex -> serve(ex, videoMethods));
         server.createContext("/public/php_api/video_upload.php", this::serveUpload);
         accounts = new Accounts(this);
+        reports = new Reports(this);
         server.start();
     }
 
