@@ -12,7 +12,9 @@ import java.util.Map;
 
 /**
  * The backend's users and their plan records, with the account methods. A user is kept as the
- * object that login answers with; new users are on the Free plan.
+ * object that login answers with; new users are on the Free plan. It also keeps who is signed in,
+ * the mails that the backend sent or received (password resets, contact-us messages) and the
+ * static pages.
  */
 public class Accounts {
 
@@ -22,12 +24,34 @@ public class Accounts {
     public final Map<String, JSONObject> users = new LinkedHashMap<>();
     /** user_id to its plan records, oldest first; the last one is the current plan. */
     public final Map<String, List<JSONObject>> plans = new LinkedHashMap<>();
+    /** user_id to the device that it signed in from ({uuid, token_id, device_type}). */
+    public final Map<String, JSONObject> signedIn = new LinkedHashMap<>();
+    /** Mails sent or received, oldest first: {to, from, subject, text}. */
+    public final List<JSONObject> mails = new ArrayList<>();
+    /** Static page type ("abt", "tou") to {title, content}. */
+    public final Map<String, JSONObject> pages = new LinkedHashMap<>();
 
     Accounts(Backend backend) {
         backend.method("User.userRegistration", this::register);
         backend.method("User.userLogin", this::login);
         backend.method("User.userGetPlanDetails", this::planDetails);
         backend.method("User.userPlanSubscription", this::subscribe);
+        backend.method("User.userForgotpasswordemail", this::forgotPassword);
+        backend.method("User.userChangepassword", this::changePassword);
+        backend.method("User.userProfileupdate", this::updateProfile);
+        backend.method("User.userContactus", this::contactUs);
+        backend.method("User.getStaticpageList", this::staticPage);
+        backend.method("User.userLogout", this::logout);
+        try {
+            pages.put("abt", new JSONObject().put("title", "About Us").put("content",
+                    "MyProof records a video as proof with your phone's camera, keeps it with your written report"
+                            + " on a report page and alerts the recipients that you name."));
+            pages.put("tou", new JSONObject().put("title", "Terms of Use").put("content",
+                    "By using MyProof you agree to record only what you have the right to record and to send"
+                            + " reports only to recipients who agree to receive them."));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public JSONObject byEmail(String email) {
@@ -49,7 +73,8 @@ public class Accounts {
         return new SimpleDateFormat(DATE).format(date);
     }
 
-    private JSONObject register(JSONObject p) throws Exception {
+    /** User.userRegistration; public so that tests can set up a user. */
+    public JSONObject register(JSONObject p) throws Exception {
         String email = p.optString("email_address").trim();
         if (email.isEmpty() || p.optString("password").isEmpty()) {
             return Backend.fail("Email id and password are required.");
@@ -68,6 +93,7 @@ public class Accounts {
         List<JSONObject> list = new ArrayList<>();
         list.add(plan("Free", "Free", format(new Date()), "", "0", ""));
         plans.put(id, list);
+        signIn(id, p);
         return Backend.ok(new JSONObject(user.toString()).put("email", email).put("end_date", ""));
     }
 
@@ -77,6 +103,7 @@ public class Accounts {
             return Backend.fail("Invalid email id or password.");
         }
         JSONObject plan = currentPlan(user.optString("user_id"));
+        signIn(user.optString("user_id"), p);
         return Backend.ok(new JSONObject(user.toString())
                 .put("plan", plan == null ? "" : plan.optString("plan_type"))
                 .put("end_date", plan == null ? "" : plan.optString("end_date")));
@@ -102,6 +129,75 @@ public class Accounts {
         plan.put("status", p.optString("status"));
         plans.get(id).add(plan);
         return Backend.ok(plan);
+    }
+
+    private void signIn(String id, JSONObject p) throws Exception {
+        signedIn.put(id, new JSONObject().put("uuid", p.optString("uuid"))
+                .put("token_id", p.optString("token_id")).put("device_type", p.optString("device_type")));
+    }
+
+    private JSONObject forgotPassword(JSONObject p) throws Exception {
+        JSONObject user = byEmail(p.optString("email_address").trim());
+        if (user == null) {
+            return Backend.fail("Email id not registered.");
+        }
+        String to = user.optString("email_address");
+        mails.add(new JSONObject().put("to", to).put("from", "").put("subject", "Your MyProof password")
+                .put("text", "Your password is " + user.optString("password")));
+        return Backend.ok(new JSONObject().put("message", "Your password has been sent to " + to + "."));
+    }
+
+    private JSONObject changePassword(JSONObject p) throws Exception {
+        JSONObject user = users.get(p.optString("user_id"));
+        if (user == null || !user.optString("email_address").equalsIgnoreCase(p.optString("email_address"))) {
+            return Backend.fail("User id not exits");
+        }
+        if (!user.optString("password").equals(p.optString("old_password"))) {
+            return Backend.fail("Old password is wrong.");
+        }
+        user.put("password", p.optString("new_password"));
+        return Backend.ok(new JSONObject().put("message", "Password changed successfully.")
+                .put("password", user.optString("password")));
+    }
+
+    private JSONObject updateProfile(JSONObject p) throws Exception {
+        JSONObject user = users.get(p.optString("user_id"));
+        if (user == null) {
+            return Backend.fail("User id not exits");
+        }
+        for (String key : new String[]{"first_name", "last_name", "contact_no", "country_code", "country"}) {
+            user.put(key, p.optString(key));
+        }
+        JSONObject data = new JSONObject().put("message", "Profile updated successfully.");
+        for (String key : new String[]{"first_name", "last_name", "contact_no", "country_code", "email_address"}) {
+            data.put(key, user.optString(key));
+        }
+        return Backend.ok(data);
+    }
+
+    private JSONObject contactUs(JSONObject p) throws Exception {
+        if (p.optString("email_address").isEmpty() || p.optString("description").trim().isEmpty()) {
+            return Backend.fail("Email id and message are required.");
+        }
+        mails.add(new JSONObject().put("to", "support").put("from", p.optString("email_address"))
+                .put("subject", "Contact us: " + p.optString("name") + " (user " + p.optString("user_id") + ")")
+                .put("text", p.optString("description")));
+        return Backend.ok(new JSONObject().put("message", "Thank you for contacting us. We will get back to you soon."));
+    }
+
+    private JSONObject staticPage(JSONObject p) throws Exception {
+        JSONObject page = pages.get(p.optString("type"));
+        return page == null ? Backend.fail("No page found.") : Backend.ok(new JSONObject(page.toString()));
+    }
+
+    /** Signs out the user whose stored email and password are sent. */
+    private JSONObject logout(JSONObject p) throws Exception {
+        JSONObject user = byEmail(p.optString("email_address").trim());
+        if (user == null || !user.optString("password").equals(p.optString("password"))) {
+            return Backend.fail("User not exit.");
+        }
+        signedIn.remove(user.optString("user_id"));
+        return Backend.ok(new JSONObject().put("message", "Logout successfully."));
     }
 
     private static JSONObject plan(String type, String name, String start, String end, String renewal,

@@ -160,7 +160,7 @@ public class WelcomeScreen2 extends AppCompatActivity implements View.OnClickLis
         JSONObject jsonObjResult = response.optJSONObject("result");
         JSONObject jObjData = jsonObjResult.optJSONObject("DATA");
 
-        String strmesage = jObjData.optString("message");
+        String strmesage = jObjData.optString("content");
         jObjData.optString("title");
 
         if (jsonObjResult.optString("success").equals("true")) {
