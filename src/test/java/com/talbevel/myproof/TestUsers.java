@@ -63,10 +63,16 @@ final class TestUsers {
         screen.findViewById(id).performClick();
     }
 
-    /** Waits for the screen to start another one and names it. */
+    /** Waits for the screen to start another one and names it; the permission request is passed over. */
     static String nextScreen(Activity screen) {
-        TestSupport.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        return next.getComponent().getClassName();
+        TestSupport.idleUntil(() -> {
+            Intent next = shadowOf(screen).peekNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                shadowOf(screen).getNextStartedActivity();
+                return false;
+            }
+            return next != null;
+        });
+        return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
     }
 }
