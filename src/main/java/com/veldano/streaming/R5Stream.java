@@ -401,9 +401,9 @@ public class R5Stream {
                             int v = (0xff & ((int) data[frameSize + (j / 2) * width + (i / 2) * 2]));
                             int u = (0xff & ((int) data[frameSize + (j / 2) * width + (i / 2) * 2 + 1]));
 
-                            int r = (int) (1.596f * (u - 128.0f) + (y * 1.164f - 16.0f));
-                            int g = (int) ((y * 1.164f - 16.0f) - (u - 128.0f) * 0.813f - 0.391f * (v - 128.0f));
-                            int b2 = (int) ((y * 1.164f - 16.0f) + (v - 128.0f) * 2.018f);
+                            int r = (int) (1.596f * (u - 128.0f) + 1.164f * (y - 16.0f));
+                            int g = (int) (1.164f * (y - 16.0f) - (u - 128.0f) * 0.813f - 0.391f * (v - 128.0f));
+                            int b2 = (int) (1.164f * (y - 16.0f) + (v - 128.0f) * 2.018f);
 
                             // Clamps each channel to 0..255, since the float formulas can
                             // overshoot either way.

@@ -83,11 +83,11 @@ public class Packet implements IoPacket, TypedPacket {
                 int chunkType = (in.get() & 0xFF);
                 int chunkSize = (in.get() & 0xFF);
                 if (chunkSize > 0) {
-                    extraChunks[0] = new byte[chunkSize];
+                    extraChunks[extraChunks.length - 1 - extShort] = new byte[chunkSize];
                 }
                 int sIdx = 0;
                 while (chunkSize-- > 0) {
-                    extraChunks[0][sIdx++] = in.get();
+                    extraChunks[extraChunks.length - 1 - extShort][sIdx++] = in.get();
                 }
             }
         }
