@@ -162,9 +162,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             resolutionHeight = 1080;
             selectedQuality = 2;
         }
-        // These values are written to the "share preference" file. The switch listeners write to a
-        // separate "MyProof" file, so a change made there is not read back here on the next
-        // onCreate.
+        // These values are written to the "share preference" file, where the switch listeners also
+        // store their changes and the live screen reads them.
         editor.putInt("bitRate", bitRate);
         editor.putInt("width", resolutionWidth);
         // The key is spelled "hieght" as it stands. Any code that reads the stored height must use
@@ -277,13 +276,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Log.e("--------", "-------ON");
                     if (mAppUtility.isConnectingToInternet()) {
                         if (reportIdLoaded == 1) {
-                            // This writes to the "MyProof" preferences file, not the "share
-                            // preference" file that onCreate reads. The server update is sent only
-                            // after the initial load has set reportIdLoaded to 1.
+                            // This writes to the "share preference" file that onCreate reads.
+                            // The server update is sent only after the initial load has set
+                            // reportIdLoaded to 1.
                             SharedPreferences preferences = getSharedPreferences(
-                                    "MyProof", 0);
+                                    "share preference", 0);
                             SharedPreferences.Editor editor = preferences.edit();
-                            editor.putString("reportidonoff", "ON");
+                            editor.putString("report_id", "TRUE");
                             editor.apply();
                             statusApi("report_id", "TRUE");
                         }
@@ -298,9 +297,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (mAppUtility.isConnectingToInternet()) {
                         if (reportIdLoaded == 1) {
                             SharedPreferences preferences = getSharedPreferences(
-                                    "MyProof", 0);
+                                    "share preference", 0);
                             SharedPreferences.Editor editor = preferences.edit();
-                            editor.putString("reportidonoff", "OFF");
+                            editor.putString("report_id", "FALSE");
                             editor.apply();
                             statusApi("report_id", "FALSE");
                         }
@@ -319,9 +318,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Log.e("--------", "-------ON");
                     if (mAppUtility.isConnectingToInternet()) {
                         if (torchLoaded == 1) {
-                            // The torch value is stored in the "MyProof" file and sent to the
+                            // The torch value is stored in the "share preference" file and sent to the
                             // server as "ON" or "OFF". This happens only once torchLoaded is 1.
-                            SharedPreferences preferences = getSharedPreferences("MyProof", 0);
+                            SharedPreferences preferences = getSharedPreferences("share preference", 0);
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putString("torch", "ON");
                             editor.apply();
@@ -335,7 +334,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Log.e("--------", "-------OFF");
                     if (mAppUtility.isConnectingToInternet()) {
                         if (torchLoaded == 1) {
-                            SharedPreferences preferences = getSharedPreferences("MyProof", 0);
+                            SharedPreferences preferences = getSharedPreferences("share preference", 0);
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putString("torch", "OFF");
                             editor.apply();
@@ -484,12 +483,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.btnmedium:
                 // A request is sent only when the level is not already selected, so pressing the
-                // current level again does nothing. Only the flags and backgrounds change here.
-                // bitRate and the stored width and height keep the values set in onCreate.
+                // current level again does nothing. The level is stored; bitRate and the stored
+                // width and height follow it on the next onCreate.
                 if (!bmedium) {
                     bmedium = true;
                     btnmedium.setBackgroundResource(R.drawable.videobackcolor_select);
                     statusApi("resolution_type", "MEDIUM");
+                    editor.putString("resolution_type", "MEDIUM");
+                    editor.apply();
                     blow = false;
                     btnlow.setBackgroundResource(R.drawable.videobackcolor);
                     bhigh = false;
@@ -501,6 +502,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     blow = true;
                     btnlow.setBackgroundResource(R.drawable.videobackcolor_select);
                     statusApi("resolution_type", "LOW");
+                    editor.putString("resolution_type", "LOW");
+                    editor.apply();
                     bmedium = false;
                     btnmedium.setBackgroundResource(R.drawable.videobackcolor);
                     bhigh = false;
@@ -512,6 +515,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // Unlike LOW and MEDIUM, the request is issued before the flag is set. The net
                     // state after the click is the same.
                     statusApi("resolution_type", "HIGH");
+                    editor.putString("resolution_type", "HIGH");
+                    editor.apply();
                     bhigh = true;
                     btnhigh.setBackgroundResource(R.drawable.videobackcolor_select);
                     blow = false;
