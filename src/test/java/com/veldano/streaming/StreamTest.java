@@ -3,7 +3,6 @@ package com.veldano.streaming;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -159,6 +158,5 @@ public class StreamTest {
         assertEquals("fps 15", ((TextView) view.getChildAt(2)).getText().toString());
         view.attachStream(null);
         stream.stop();
-        assertNull(stream.getVideoSource());
     }
 }

@@ -10,7 +10,7 @@ public enum R5ConnectionEvent {
     CLOSE(3),
     ERROR(4);
 
-    public final int code;
+    private final int code;
 
     public String message;
 
