@@ -37,7 +37,7 @@ public class PublishTest {
     public void goesLiveWithTheCameraUnderTheUsersIdAndStopsOnLeaving() {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         RuntimeEnvironment.getApplication().getSharedPreferences("MyProof", Context.MODE_PRIVATE).edit()
-                .putString("host", "10.0.0.9").putString("port", "8554").commit();
+                .putString("host", "127.0.0.1").putString("port", "8554").commit();
         TestSupport.prefs().edit().putString("user_id", "u7").putInt("bitRate", 4500).putInt("width", 1920)
                 .putInt("hieght", 1080).putString("torch", "ON").commit();
         ActivityController<Publish> controller = Robolectric.buildActivity(Publish.class).setup();
@@ -47,7 +47,7 @@ public class PublishTest {
 
         R5Stream.StreamConfiguration live = engine.configured;
         assertEquals("u7", live.stream_name);
-        assertEquals("10.0.0.9", live.domain);
+        assertEquals("127.0.0.1", live.domain);
         assertEquals(8554, live.port);
         assertEquals("live", live.context_path);
         assertEquals("live", live.record_type);
@@ -65,7 +65,7 @@ public class PublishTest {
         assertEquals(holder, shadowOf(camera).getPreviewDisplay());
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
 
-        assertEquals("CONNECTED: 10.0.0.9", screen.txtStatus.getText().toString());
+        assertEquals("CONNECTED: 127.0.0.1", screen.txtStatus.getText().toString());
         TestSupport.idleUntil(() -> !engineSide.calls.isEmpty());
         R5RemoteCallContainer metaData = engineSide.calls.get(0);
         assertEquals("onMetaData", metaData.handlerName);

@@ -35,7 +35,7 @@ import java.util.List;
 @Config(shadows = {ShadowR5Stream.class, ShadowR5Connection.class})
 public class StreamTest {
 
-    private final R5Connection connection = new R5Connection(new R5Configuration(R5StreamProtocol.RTSP, "10.0.0.5", 8554, "live"));
+    private final R5Connection connection = new R5Connection(new R5Configuration(R5StreamProtocol.RTSP, "127.0.0.1", 8554, "live"));
     private final R5Stream stream = new R5Stream(connection);
     private final ShadowR5Stream engine = Shadow.extract(stream);
     private final List<R5ConnectionEvent> events = new ArrayList<>();
@@ -47,7 +47,7 @@ public class StreamTest {
         R5Stream.StreamConfiguration sent = engine.configured;
         assertEquals("cam1", sent.stream_name);
         assertEquals("record", sent.record_type);
-        assertEquals("SETUP rtsp://10.0.0.5/live/cam1/trackID=1 RTSP/1.0\r\nTransport: rtp/avp/tcp; interleaved=0-1\r\n\r\n", sent.setups[0]);
+        assertEquals("SETUP rtsp://127.0.0.1/live/cam1/trackID=1 RTSP/1.0\r\nTransport: rtp/avp/tcp; interleaved=0-1\r\n\r\n", sent.setups[0]);
         assertTrue(sent.sdp_body.contains("m=audio 0 RTP/AVP 97\r\na=rtpmap:97 mpeg4-generic/44100/1\r\n"));
         assertTrue(sent.sdp_body.contains("config=1208;"));
         TestSupport.idleUntil(() -> engine.lastPacket != null);
