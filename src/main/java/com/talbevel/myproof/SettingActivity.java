@@ -510,6 +510,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 		img2sent.setOnClickListener(this);
 		imgsent1sentreport.setOnClickListener(this);
 		imgsent2unsentreport.setOnClickListener(this);
+		btnsent1sentreport.setOnClickListener(this);
+		btnsent2unsentreport.setOnClickListener(this);
 
 		img3account.setOnClickListener(this);
 		imgaccount1updateprofile.setOnClickListener(this);

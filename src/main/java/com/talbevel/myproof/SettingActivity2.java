@@ -117,6 +117,8 @@ public class SettingActivity2 extends AppCompatActivity implements View.OnClickL
         img1subscribe.setOnClickListener(this);
         imgsent.setOnClickListener(this);
         imgunsent.setOnClickListener(this);
+        btnSent.setOnClickListener(this);
+        btnUnSent.setOnClickListener(this);
         btnArchive.setOnClickListener(this);
         imgarchive.setOnClickListener(this);
         btnUpdateProfile.setOnClickListener(this);
