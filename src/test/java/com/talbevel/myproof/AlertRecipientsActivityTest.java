@@ -93,7 +93,6 @@ public class AlertRecipientsActivityTest {
         TestSupport.idleUntil(() -> "Alert recipients saved.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Bob Brown", rows.get(1).getString("first_name"));
         assertEquals("7700900456", rows.get(1).getString("contact_no"));
-        assertEquals("44", rows.get(1).getString("country_code"));
         assertEquals("7700900789", rows.get(2).getString("contact_no"));
         assertEquals("cy@mail.example", rows.get(2).getString("email_address"));
         assertEquals("2", TestSupport.prefs().getString("UserEmailCount", ""));

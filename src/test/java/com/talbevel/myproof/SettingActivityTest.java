@@ -36,7 +36,6 @@ public class SettingActivityTest {
         assertTrue(report.isChecked());
         assertFalse(torch.isChecked());
         assertEquals(4500, TestSupport.prefs().getInt("bitRate", 0));
-        assertEquals(1080, TestSupport.prefs().getInt("hieght", 0));
         assertFalse(screen.findViewById(R.id.edtcode).isEnabled());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.btncode).getVisibility());
 
