@@ -68,8 +68,8 @@ public class AlertRecipientsActivityTest {
 
     @Test
     public void loadsFiveRecipientsPicksANumberAndSaves() throws Exception {
-        String id = Rpc.signIn("Paid");
-        Rpc.call("User.getUsercontactlist", new JSONObject().put("user_id", id));
+        String id = AlertsRpc.signIn("Paid");
+        AlertsRpc.call("User.getUsercontactlist", new JSONObject().put("user_id", id));
         List<JSONObject> rows = TestSupport.backend().alerts.contacts.get(id);
         rows.get(0).put("first_name", "Ann").put("contact_no", "7700900123").put("email_address", "ann@mail.example");
         rows.get(4).put("country_code", "353");

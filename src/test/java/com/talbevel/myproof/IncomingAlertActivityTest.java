@@ -16,15 +16,15 @@ import org.robolectric.RobolectricTestRunner;
 public class IncomingAlertActivityTest {
 
     private static void comment(String videoId, String name, String message) throws Exception {
-        JSONObject reply = Rpc.call("User.recipientComment", new JSONObject().put("video_id", videoId)
+        JSONObject reply = AlertsRpc.call("User.recipientComment", new JSONObject().put("video_id", videoId)
                 .put("name", name).put("email_address", name + "@mail.example").put("message", message));
         assertEquals("true", reply.getString("success"));
     }
 
     @Test
     public void listsCommentsMarksThemReadAndRefreshes() throws Exception {
-        String id = Rpc.signIn("Paid");
-        String video = Rpc.report(id, "0").getString("video_id");
+        String id = AlertsRpc.signIn("Paid");
+        String video = AlertsRpc.report(id, "0").getString("video_id");
         comment(video, "Carol", "On my way");
         IncomingAlertActivity screen = Robolectric.buildActivity(IncomingAlertActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.listchat);

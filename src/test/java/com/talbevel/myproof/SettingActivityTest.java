@@ -27,7 +27,7 @@ public class SettingActivityTest {
 
     @Test
     public void restoresSettingsSendsChangesAndRefusesThemOffline() throws Exception {
-        JSONObject user = TestSupport.backend().accounts.users.get(Rpc.signIn("Paid"));
+        JSONObject user = TestSupport.backend().accounts.users.get(AlertsRpc.signIn("Paid"));
         TestSupport.prefs().edit().putString("report_id", "TRUE").putString("torch", "OFF")
                 .putString("resolution_type", "HIGH").putString("IsParent", "YES").commit();
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -58,7 +58,7 @@ public class SettingActivityTest {
 
     @Test
     public void brandCodeIsCheckedAndSent() throws Exception {
-        JSONObject user = TestSupport.backend().accounts.users.get(Rpc.signIn("Paid"));
+        JSONObject user = TestSupport.backend().accounts.users.get(AlertsRpc.signIn("Paid"));
         TestSupport.backend().alerts.brands.put("ACME7", "Acme");
         TestSupport.prefs().edit().putString("IsParent", "NO").commit();
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -83,11 +83,11 @@ public class SettingActivityTest {
 
     @Test
     public void badgesCountAndEveryEntryOpensItsScreen() throws Exception {
-        String id = Rpc.signIn("Paid");
-        JSONObject video = Rpc.report(id, "0");
-        Rpc.report(id, "1");
-        Rpc.report(Rpc.signIn("Paid"), "0");
-        Rpc.call("User.recipientComment", new JSONObject().put("video_id", video.getString("video_id"))
+        String id = AlertsRpc.signIn("Paid");
+        JSONObject video = AlertsRpc.report(id, "0");
+        AlertsRpc.report(id, "1");
+        AlertsRpc.report(AlertsRpc.signIn("Paid"), "0");
+        AlertsRpc.call("User.recipientComment", new JSONObject().put("video_id", video.getString("video_id"))
                 .put("name", "Carol").put("email_address", "carol@mail.example").put("message", "Seen it"));
         TestSupport.backend().accounts.users.get(id).put("user_code", "BR1");
         TestSupport.prefs().edit().putString("user_id", id).commit();

@@ -10,9 +10,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /** Calls the backend stand-in the way its other clients do (the report's web page), and makes signed-in users. */
-final class Rpc {
+final class AlertsRpc {
 
-    private Rpc() {
+    private AlertsRpc() {
     }
 
     /** Posts {"method":..,"params":{"params":..}} to jsonrpc2.php; returns the reply's "result". */
