@@ -1,11 +1,22 @@
 package com.talbevel.myproof;
 
-import android.app.Fragment;
-
-/** The video recorder that its host activity shows. */
-public class FragmentCamera4Video extends Fragment {
+/**
+ * The paid plan's recorder (VideoActivityForFreeUser): no length limit; a recording opens
+ * IrpforFreeUserActivity.
+ */
+public class FragmentCamera4Video extends CameraVideoFragment {
 
     public static FragmentCamera4Video newInstance() {
         return new FragmentCamera4Video();
+    }
+
+    @Override
+    Class<?> reportPage() {
+        return IrpforFreeUserActivity.class;
+    }
+
+    @Override
+    int maxDuration() {
+        return 0;
     }
 }
