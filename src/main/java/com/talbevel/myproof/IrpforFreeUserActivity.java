@@ -873,7 +873,7 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
             // The thumbnail is built from the freshly recorded file and then written out by
             // SaveImage as a JPEG named after strPTime.
             imgpreview.setVisibility(View.VISIBLE);
-            selectedPath = "/storage/emulated/0/Android/data/com.talbevel.myproof/files/" + strPTime + ".mp4";
+            selectedPath = getExternalFilesDir(null) + "/" + strPTime + ".mp4";
             Bitmap bMap = ThumbnailUtils.createVideoThumbnail(selectedPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
 
             if (bMap == null) {
@@ -2982,7 +2982,7 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
 
                 // The file path is built from the record's time value, which matches the name it
                 // was recorded under.
-                selectedPath = "/storage/emulated/0/Android/data/com.talbevel.myproof/files/" + array.get(i1).getStrtime() + ".mp4";
+                selectedPath = getExternalFilesDir(null) + "/" + array.get(i1).getStrtime() + ".mp4";
 
 
                 String msg = u.upLoad2Server(selectedPath, IrpforFreeUserActivity.this);

@@ -388,7 +388,7 @@ public class ReportPageActivity extends Activity implements View.OnClickListener
 
             imgpreview.setVisibility(View.VISIBLE);
 
-            selectedPath = "/storage/emulated/0/Android/data/com.talbevel.myproof/files/" + strPTime + ".mp4";
+            selectedPath = getExternalFilesDir(null) + "/" + strPTime + ".mp4";
             bMap = ThumbnailUtils.createVideoThumbnail(selectedPath, 2);
             Log.e("Bitmap", "******" + bMap);
             if (bMap == null) {
@@ -1344,7 +1344,7 @@ public class ReportPageActivity extends Activity implements View.OnClickListener
                 Upload u = new Upload();
                 Log.e("^^^^^^^^^^^", "________________" + selectedPath);
 
-                selectedPath = "/storage/emulated/0/Android/data/com.talbevel.myproof/files/" + array.get(index).getStrtime() + ".mp4";
+                selectedPath = getExternalFilesDir(null) + "/" + array.get(index).getStrtime() + ".mp4";
 
                 String msg = u.upLoad2Server(selectedPath, ReportPageActivity.this);
                 return msg;
