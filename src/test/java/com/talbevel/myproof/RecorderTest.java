@@ -102,7 +102,10 @@ public class RecorderTest {
 
     @Test
     public void aPaidRecordingAsksForItsReportIdAndOpensThePaidReportPage() throws Exception {
-        TestSupport.prefs().edit().putString("report_id", "TRUE").commit();
+        TestSupport.prefs().edit().putString("report_id", "TRUE").putString("torch", "ON").commit();
+        Camera camera = Camera.open(0);
+        shadowOf(camera.getParameters()).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_TORCH);
+        camera.release();
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(51.5);
         here.setLongitude(-0.12);
@@ -112,6 +115,7 @@ public class RecorderTest {
 
         VideoActivityForFreeUser host = Robolectric.buildActivity(VideoActivityForFreeUser.class).setup().get();
         CameraVideoFragment recorder = record(host, "FragmentCamera4Video");
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, recorder.mCamera.getParameters().getFlashMode());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         assertTrue(recorder.mIsRecordingVideo);
         host.findViewById(R.id.video).performClick();
