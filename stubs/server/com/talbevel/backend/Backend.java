@@ -43,6 +43,7 @@ public class Backend {
 
     public final Accounts accounts;
     public final Reports reports;
+    public final SentReports sentReports;
 
     private Backend() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -52,6 +53,7 @@ public class Backend {
         server.createContext("/public/php_api/video_upload.php", this::serveUpload);
         accounts = new Accounts(this);
         reports = new Reports(this);
+        sentReports = new SentReports(this, server);
         server.start();
     }
 

@@ -38,8 +38,8 @@ ArrayList<OfflineVideoDB> array;
 	SharedPreferences mPreference;
 	SharedPreferences.Editor editor;
 	String struserid;
-	public OfflineVideo(String name) {
-		super(name);
+	public OfflineVideo() {
+		super("OfflineVideo");
 			}
 
 	@Override
@@ -54,6 +54,7 @@ ArrayList<OfflineVideoDB> array;
     @Override
     public void onCreate() { 
         super.onCreate(); 
+        mAppUtility = new AppUtility(this, null);
 
     }
 

@@ -232,6 +232,9 @@ public class ReportBoxActivity extends AppCompatActivity implements View.OnClick
                 Intent i=new Intent(ReportBoxActivity.this,VideoActivity.class);
                 startActivity(i);
                 break;
+            case R.id.btnArchive:
+                startActivity(new Intent(ReportBoxActivity.this, ArchiveVideoListActivity.class));
+                break;
             case R.id.btnUnsent:
                 Intent i1 = new Intent(ReportBoxActivity.this,
                         UnsentSwipeActivity.class);
@@ -350,6 +353,7 @@ public class ReportBoxActivity extends AppCompatActivity implements View.OnClick
                 listsentreport.setAdapter(adapter);
             } else{
                 swipeRefreshLayout.setRefreshing(false);
+                listsentreport.setAdapter(new SentAdapter(ReportBoxActivity.this, arraydata));
                 new AlertDialog.Builder(this)
                         .setTitle(getResources().getString(R.string.app_name))
                         .setMessage("No Report Exists.")

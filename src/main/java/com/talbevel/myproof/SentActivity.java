@@ -169,6 +169,7 @@ public class SentActivity extends AppCompatActivity implements View.OnClickListe
                             // parseSentVideoData only appends, so without this the rows would
                             // appear twice.
                             arraydata.clear();
+                            adapter.notifyDataSetChanged();
                             currentPage = 1;
                             getSentVideoApi(false, currentPage);
                         } else {
@@ -351,6 +352,7 @@ public class SentActivity extends AppCompatActivity implements View.OnClickListe
         if (mAppUtility.isConnectingToInternet()) {
             swipeRefreshLayout.setRefreshing(true);
             arraydata.clear();
+            adapter.notifyDataSetChanged();
             currentPage = 1;
             getSentVideoApi(false, currentPage);
             Log.e("CurrentPages", "" + currentPage);

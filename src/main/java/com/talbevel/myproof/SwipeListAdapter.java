@@ -117,6 +117,8 @@ public class SwipeListAdapter extends BaseSwipeAdapter
         v.findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The view may have been reused for another row: fillValues tags it with its row.
+                int position = (Integer) view.getTag();
                 // A "Syncing" preference of "yes" blocks deletion so a row is not removed while an
                 // upload is in progress.
                 if (mPreference.getString("Syncing","").equals("yes")) {
@@ -135,6 +137,7 @@ public class SwipeListAdapter extends BaseSwipeAdapter
         v.findViewById(R.id.syncvideo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int position = (Integer) v.getTag();
                 if (mPreference.getString("Syncing","").equals("yes")){
                     showUnsentSyncDialog("MyProof video upload process working");
                 }
@@ -177,6 +180,8 @@ public class SwipeListAdapter extends BaseSwipeAdapter
         TextView txtsritext = (TextView)convertView.findViewById(R.id.txtsritext);
 
         ImageView btnsyncvideo = (ImageView)convertView.findViewById(R.id.btnsyncvideo);
+        convertView.findViewById(R.id.delete).setTag(position);
+        convertView.findViewById(R.id.syncvideo).setTag(position);
 
         try {
             // This parse uses the "MMM dd,yyyy HH:mm" pattern. It fails for dates in the
