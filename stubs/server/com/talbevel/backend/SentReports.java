@@ -20,7 +20,7 @@ import java.util.List;
  * The backend's methods on reports already kept (Reports.videos): the sent and deleted lists, a
  * report's recipients, resend, delete and restore, the plan check that the unsent list's sync
  * asks for, and the report web page that a report's video_link names (any address on this server
- * that no other part serves).
+ * that no other part serves; link(id) makes one).
  */
 public class SentReports {
 
@@ -188,13 +188,13 @@ public class SentReports {
         return null;
     }
 
-    /** The page of the report whose video_link is this address; a deleted report has none. */
+    /** The page of the report whose video_link is this address, a deleted one marked so. */
     private void page(HttpExchange ex) throws IOException {
         String link = backend.url + ex.getRequestURI();
         JSONObject video = null;
         synchronized (backend) {
             for (JSONObject v : backend.reports.videos) {
-                if (v.optString("video_link").equals(link) && !v.optString("deleted").equals("1")) {
+                if (v.optString("video_link").equals(link)) {
                     video = v;
                 }
             }
@@ -208,6 +208,7 @@ public class SentReports {
             String text = video.optString("report_text");
             body = "<html><head><meta charset=\"utf-8\"><title>MyProof report " + html(video.optString("video_id"))
                     + "</title></head><body><h1>" + html(text.isEmpty() ? "Report" : text) + "</h1>"
+                    + (video.optString("deleted").equals("1") ? "<p>This report has been deleted.</p>" : "")
                     + "<p>Report id: " + html(video.optString("video_id")) + "</p>"
                     + "<p>Recorded (UTC): " + html(video.optString("created_date")) + "</p>"
                     + "<p>Video: " + html(video.optString("video_name")) + "</p>"
