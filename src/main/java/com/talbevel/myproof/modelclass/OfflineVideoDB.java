@@ -4,7 +4,7 @@ package com.talbevel.myproof.modelclass;
  * One locally stored video record. Every field except id is a String, including coordinates, the
  * upload flag and times, so callers parse and compare them as text.
  */
-public class OfflineVideoDB {
+public class OfflineVideoDB implements java.io.Serializable {
 
     //private variables
     private int id;
