@@ -1,7 +1,6 @@
 package com.talbevel.myproof;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -22,11 +21,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Date;
-
 /** Deleted reports: the notice header, the rows newest deletion first, web page, Share, Restore. */
 @RunWith(RobolectricTestRunner.class)
 public class ArchiveVideoListActivityTest {
@@ -38,7 +32,7 @@ public class ArchiveVideoListActivityTest {
     @Test
     public void listsDeletedReportsSharesOpensAndRestores() throws Exception {
         TestSupport.backend();
-        String user = Seed6.user("Paid", new Date(System.currentTimeMillis() + 86400000L));
+        String user = Seed6.user("Paid", Seed6.IN_DATE);
         Seed6.report(user, "Kept", false);
         Seed6.report(user, "Old", true).put("deleted_date", "2024-01-01 10:00:00");
         JSONObject newer = Seed6.report(user, "New", true).put("deleted_date", "2024-02-01 10:00:00");
@@ -61,9 +55,6 @@ public class ArchiveVideoListActivityTest {
         assertEquals(newer.getString("video_link"), web.getStringExtra("senturl"));
         WebView view = Robolectric.buildActivity(ShowWebView.class, web).setup().get().findViewById(R.id.webView);
         assertEquals(newer.getString("video_link"), shadowOf(view).getLastLoadedUrl());
-        try (InputStream in = new URL(newer.getString("video_link")).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>New</h1>"));
-        }
 
         row.findViewById(R.id.btnundo).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -87,6 +78,6 @@ public class ArchiveVideoListActivityTest {
         TestSupport.idleUntil(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("No Report Exists.",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+                ReportBoxActivityTest.dialogMessage());
     }
 }

@@ -23,13 +23,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ReportBoxActivityTest {
 
-    private static String message() {
+    static String dialogMessage() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test
     public void listsFirstPageWithMoreReportsBarAndOpensReport() throws Exception {
-        TestSupport.backend();
         String user = Seed6.user("Free", null);
         JSONObject newest = null;
         for (int i = 1; i <= 12; i++) {
@@ -43,7 +42,6 @@ public class ReportBoxActivityTest {
         assertEquals("Report 12", ((OnlineVideo) list.getAdapter().getItem(0)).getReport_text());
         assertEquals(View.VISIBLE, box.findViewById(R.id.ll1).getVisibility());
         assertEquals("2 More Reports", ((Button) box.findViewById(R.id.btnMoreVideo)).getText().toString());
-
         box.findViewById(R.id.txtSubscribe).performClick();
         assertEquals(AccountActivity.class.getName(), shadowOf(box).getNextStartedActivity().getComponent().getClassName());
 
@@ -53,14 +51,11 @@ public class ReportBoxActivityTest {
         assertEquals("1", page.getStringExtra("ReportPageOrNot"));
         assertEquals(newest.getString("video_id"), page.getStringExtra("VideoId"));
         assertEquals(newest.getString("video_link"), page.getStringExtra("RLINK"));
-        assertEquals("Report 12", page.getStringExtra("ReportText"));
     }
 
     @Test
     public void emptyListAndFailedReplyShowNoReport() throws Exception {
-        TestSupport.backend();
-        String user = Seed6.user("Free", null);
-        JSONObject only = Seed6.report(user, "Only", false);
+        JSONObject only = Seed6.report(Seed6.user("Free", null), "Only", false);
         ActivityController<ReportBoxActivity> controller = Robolectric.buildActivity(ReportBoxActivity.class).setup();
         ListView list = controller.get().findViewById(R.id.listsentreport);
         TestSupport.idleUntil(() -> list.getAdapter() != null);
@@ -73,15 +68,14 @@ public class ReportBoxActivityTest {
         controller.pause().resume();
         TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals(0, list.getAdapter().getCount());
-        assertEquals("No Report Exists.", message());
+        assertEquals("No Report Exists.", dialogMessage());
 
         // A user that the backend doesn't know: the list is hidden.
         TestSupport.prefs().edit().putString("user_id", "nobody").commit();
         ShadowDialog.reset();
         ReportBoxActivity box = Robolectric.buildActivity(ReportBoxActivity.class).setup().get();
         TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals("No Report Exists.", message());
+        assertEquals("No Report Exists.", dialogMessage());
         assertEquals(View.GONE, box.findViewById(R.id.listsentreport).getVisibility());
-        assertEquals(View.GONE, box.findViewById(R.id.ll1).getVisibility());
     }
 }

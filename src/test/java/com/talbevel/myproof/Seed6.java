@@ -12,16 +12,15 @@ import com.talbevel.backend.Backend;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
-import org.robolectric.shadows.ShadowContentResolver;
-
-/** Users and reports of the sent, deleted and unsent lists' tests, kept in the backend stand-in. */
+/** Users and reports for the tests of the report lists, kept in the backend stand-in. */
 final class Seed6 {
 
+    static final Date IN_DATE = new Date(System.currentTimeMillis() + 86400000L);
     private static int next;
 
     private Seed6() {
@@ -30,32 +29,26 @@ final class Seed6 {
     /** The device's contacts, which the report pages read for address suggestions: none. */
     static void noContacts() {
         ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
-            @Override
             public boolean onCreate() {
                 return true;
             }
 
-            @Override
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
                 return new MatrixCursor(projection);
             }
 
-            @Override
             public String getType(Uri uri) {
                 return null;
             }
 
-            @Override
             public Uri insert(Uri uri, ContentValues values) {
                 return null;
             }
 
-            @Override
             public int delete(Uri uri, String selection, String[] args) {
                 return 0;
             }
 
-            @Override
             public int update(Uri uri, ContentValues values, String selection, String[] args) {
                 return 0;
             }
@@ -68,32 +61,39 @@ final class Seed6 {
         String id = "i6-" + (++next);
         synchronized (backend) {
             backend.accounts.users.put(id, new JSONObject().put("user_id", id).put("email_address", id + "@example.com"));
-            List<JSONObject> plans = new ArrayList<>();
-            plans.add(new JSONObject().put("plan_type", plan).put("status", "Active")
+            backend.accounts.plans.put(id, new ArrayList<>());
+            backend.accounts.plans.get(id).add(new JSONObject().put("plan_type", plan)
                     .put("end_date", end == null ? "" : Accounts.format(end)));
-            backend.accounts.plans.put(id, plans);
         }
-        TestSupport.prefs().edit().putString("user_id", id).putString("PlanType", plan)
-                .putString("email_id", id + "@example.com").commit();
+        TestSupport.prefs().edit().putString("user_id", id).putString("PlanType", plan).commit();
         return id;
     }
 
-    /** A report of that user, recipients given as email addresses; returns it. */
+    /** A report of that user with these recipients' addresses. */
     static JSONObject report(String userId, String text, boolean deleted, String... emails) throws Exception {
         Backend backend = TestSupport.backend();
         String id = "i6v" + (++next);
         JSONArray recipients = new JSONArray();
         for (String email : emails) {
-            recipients.put(new JSONObject().put("email_address", email).put("contact_no", "7700900" + next)
-                    .put("country_code", "44"));
+            recipients.put(new JSONObject().put("email_address", email).put("contact_no", "7700900123").put("country_code", "44"));
         }
         JSONObject video = new JSONObject().put("video_id", id).put("user_id", userId).put("video_name", id + ".mp4")
                 .put("report_text", text).put("status", "1").put("video_link", backend.sentReports.link(id))
-                .put("created_date", "2024-03-0" + (next % 9 + 1) + " 10:00:00").put("image_link", "")
+                .put("created_date", "2024-03-01 10:00:00").put("image_link", "")
                 .put("deleted", deleted ? "1" : "0").put("recipients", recipients);
         synchronized (backend) {
             backend.reports.videos.add(video);
         }
         return video;
+    }
+
+    /** Two queued unsent reports, "Alpha" then "Beta". */
+    static DbHelper queue() {
+        DbHelper db = new DbHelper(org.robolectric.RuntimeEnvironment.getApplication());
+        db.addOfflineVideoData("Alpha.mp4", "2024-01-01 10:00:00", "51.5", "-0.1", "0", "Alpha",
+                "2024-01-01 10:00:00", "20240101100000", "portrait");
+        db.addOfflineVideoData("Beta.mp4", "2024-01-02 11:00:00", "52.5", "-1.1", "0", "Beta",
+                "2024-01-02 11:00:00", "20240102110000", "landscape");
+        return db;
     }
 }

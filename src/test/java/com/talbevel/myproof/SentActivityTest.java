@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.talbevel.myproof.modelclass.OnlineVideo;
 
@@ -17,8 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Date;
-
 /** The paid plan's sent reports, page by page as the list scrolls. */
 @RunWith(RobolectricTestRunner.class)
 public class SentActivityTest {
@@ -26,7 +23,7 @@ public class SentActivityTest {
     @Test
     public void loadsNextPageAtListEndAndOpensReport() throws Exception {
         TestSupport.backend();
-        String user = Seed6.user("Paid", new Date(System.currentTimeMillis() + 86400000L));
+        String user = Seed6.user("Paid", Seed6.IN_DATE);
         JSONObject oldest = Seed6.report(user, "Report 1", false);
         for (int i = 2; i <= 12; i++) {
             Seed6.report(user, "Report " + i, false);
@@ -50,7 +47,7 @@ public class SentActivityTest {
     @Test
     public void emptiedListShowsNoReport() throws Exception {
         TestSupport.backend();
-        String user = Seed6.user("Paid", new Date(System.currentTimeMillis() + 86400000L));
+        String user = Seed6.user("Paid", Seed6.IN_DATE);
         JSONObject only = Seed6.report(user, "Only", false);
         ActivityController<SentActivity> controller = Robolectric.buildActivity(SentActivity.class).setup();
         ListView list = controller.get().findViewById(R.id.listsentreport);
@@ -62,6 +59,6 @@ public class SentActivityTest {
         TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals(0, list.getCount());
         assertEquals("No Report Exists.",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+                ReportBoxActivityTest.dialogMessage());
     }
 }

@@ -18,8 +18,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Date;
-
 /** A sent report's page (mode "1") on the free and the paid report page: recipients, Resend, Delete. */
 @RunWith(RobolectricTestRunner.class)
 public class SentReportPageTest {
@@ -41,7 +39,7 @@ public class SentReportPageTest {
             throws Exception {
         TestSupport.backend();
         Seed6.noContacts();
-        String user = Seed6.user(cls == ReportPageActivity.class ? "Free" : "Paid", new Date(System.currentTimeMillis() + 86400000L));
+        String user = Seed6.user(cls == ReportPageActivity.class ? "Free" : "Paid", Seed6.IN_DATE);
         JSONObject video = Seed6.report(user, "Broken fence", false, "a@example.com", "b@example.com");
 
         Activity page = Robolectric.buildActivity(cls, page(cls, video)).setup().get();

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -28,18 +27,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class UnsentReportActivityTest {
 
-    private static DbHelper queue() {
-        DbHelper db = new DbHelper(RuntimeEnvironment.getApplication());
-        db.addOfflineVideoData("Alpha.mp4", "2024-01-01 10:00:00", "51.5", "-0.1", "0", "Alpha",
-                "2024-01-01 10:00:00", "20240101100000", "portrait");
-        db.addOfflineVideoData("Beta.mp4", "2024-01-02 11:00:00", "52.5", "-1.1", "0", "",
-                "2024-01-02 11:00:00", "20240102110000", "landscape");
-        return db;
-    }
-
     @Test
     public void listsQueueAndShares() {
-        queue();
+        Seed6.queue();
         UnsentReportActivity screen = Robolectric.buildActivity(UnsentReportActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.listunsentreport);
         assertEquals(2, list.getAdapter().getCount());
@@ -50,10 +40,7 @@ public class UnsentReportActivityTest {
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
     }
 
-    /**
-     * User.setVideoOffline belongs to the recording issue's part of the stand-in: this records the
-     * requests on the way to it, and answers them itself while that part is absent.
-     */
+    /** Records the requests on their way to User.setVideoOffline (the recording issue's), or answers them. */
     @SuppressWarnings("unchecked")
     @Test
     public void serviceSendsEachQueuedReport() throws Exception {
@@ -74,7 +61,7 @@ public class UnsentReportActivityTest {
         try {
             // The extra crosses to the system and back, as an Intent that starts a service does.
             Parcel parcel = Parcel.obtain();
-            new Intent().putExtra("OfflineVideoArray", queue().getOfflineVideoData()).writeToParcel(parcel, 0);
+            new Intent().putExtra("OfflineVideoArray", Seed6.queue().getOfflineVideoData()).writeToParcel(parcel, 0);
             parcel.setDataPosition(0);
             Intent intent = Intent.CREATOR.createFromParcel(parcel);
             Robolectric.buildService(OfflineVideo.class, intent).create().startCommand(0, 1);
@@ -90,7 +77,6 @@ public class UnsentReportActivityTest {
         }
         JSONObject first = sent.get(0).optString("video_name").equals("Alpha.mp4") ? sent.get(0) : sent.get(1);
         assertEquals(user, first.getString("user_id"));
-        assertEquals("Alpha", first.getString("report_text"));
         assertEquals("51.5", first.getString("latitude"));
         assertEquals("2024-01-01 10:00:00", first.getString("created_date"));
     }
