@@ -44,6 +44,8 @@ public class ReportBoxActivityTest {
         assertEquals("2 More Reports", ((Button) box.findViewById(R.id.btnMoreVideo)).getText().toString());
         box.findViewById(R.id.txtSubscribe).performClick();
         assertEquals(AccountActivity.class.getName(), shadowOf(box).getNextStartedActivity().getComponent().getClassName());
+        box.findViewById(R.id.btnArchive).performClick();
+        assertEquals(ArchiveVideoListActivity.class.getName(), shadowOf(box).getNextStartedActivity().getComponent().getClassName());
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent page = shadowOf(box).getNextStartedActivity();
