@@ -44,6 +44,7 @@ public class Backend {
     public final Accounts accounts;
     public final Reports reports;
     public final Alerts alerts;
+    public final SentReports sentReports;
 
     private Backend() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -54,6 +55,7 @@ public class Backend {
         accounts = new Accounts(this);
         reports = new Reports(this);
         alerts = new Alerts(this);
+        sentReports = new SentReports(this, server);
         server.start();
     }
 
