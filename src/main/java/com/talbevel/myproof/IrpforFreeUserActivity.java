@@ -690,7 +690,7 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
             imgpreview.setVisibility(View.VISIBLE);
             // The video file sits in the app's external files directory under strPTime plus
             // ".mp4"; uploadVideo1 and the preview handler rebuild the same location.
-            selectedPath = "/storage/emulated/0/Android/data/com.talbevel.myproof/files/" + strPTime + ".mp4";
+            selectedPath = getExternalFilesDir(null) + "/" + strPTime + ".mp4";
 
             // createVideoThumbnail returns null when the file is missing or cannot be decoded. The
             // check below then shows the placeholder drawable instead.
@@ -2436,7 +2436,7 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
 
                 // The upload runs on the background thread and rebuilds selectedPath from
                 // strPTime, the same path the thumbnail was made from.
-                selectedPath = "/storage/emulated/0/Android/data/com.talbevel.myproof/files/" + strPTime + ".mp4";
+                selectedPath = getExternalFilesDir(null) + "/" + strPTime + ".mp4";
 
 
                 String msg = u.upLoad2Server(selectedPath, IrpforFreeUserActivity.this);

@@ -334,7 +334,7 @@ public class ReportPageActivity extends Activity implements View.OnClickListener
 
             // The video lives under the app's external files directory, named by its time key plus
             // ".mp4". The same path is rebuilt in onClick and in the upload tasks.
-            selectedPath = "/storage/emulated/0/Android/data/com.talbevel.myproof/files/" + strPTime + ".mp4";
+            selectedPath = getExternalFilesDir(null) + "/" + strPTime + ".mp4";
             bMap = ThumbnailUtils.createVideoThumbnail(selectedPath, 2);
             imgpreview.setImageBitmap(bMap);
 
@@ -746,7 +746,7 @@ public class ReportPageActivity extends Activity implements View.OnClickListener
 
                 // The path is rebuilt from strPTime on the worker thread, so the log line above
                 // shows the previous value.
-                selectedPath = "/storage/emulated/0/Android/data/com.talbevel.myproof/files/" + strPTime + ".mp4";
+                selectedPath = getExternalFilesDir(null) + "/" + strPTime + ".mp4";
 
                 String msg = u.upLoad2Server(selectedPath, ReportPageActivity.this);
                 return msg;

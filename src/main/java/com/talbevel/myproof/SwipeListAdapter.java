@@ -483,7 +483,7 @@ public class SwipeListAdapter extends BaseSwipeAdapter
 
                 // Video files are read from the app's external files directory, named after
                 // getStrtime with a ".mp4" extension.
-                selectedPath = "/storage/emulated/0/Android/data/com.talbevel.myproof/files/"+array.get(position).getStrtime()+".mp4";
+                selectedPath = mContext.getExternalFilesDir(null) + "/" + array.get(position).getStrtime()+".mp4";
 
                 String msg = u.upLoad2Server(selectedPath,mContext);
                 return msg;
