@@ -30,7 +30,7 @@ public class AccountActivityTest {
 
     @Test
     public void unpaidPurchaseLeavesThePlanFree() throws Exception {
-        String id = AlertsRpc.signIn("Free");
+        String id = TestUsers.signIn("Free");
         AccountActivity screen = Robolectric.buildActivity(AccountActivity.class).setup().get();
         screen.findViewById(R.id.btnbuynow).performClick();
         TestSupport.idleUntil(() -> screen.getString(R.string.payment_not_completed).equals(ShadowToast.getTextOfLatestToast()));
@@ -41,7 +41,7 @@ public class AccountActivityTest {
 
     @Test
     public void paidPurchaseSubscribesAndHistoryListsIt() throws Exception {
-        String id = AlertsRpc.signIn("Free");
+        String id = TestUsers.signIn("Free");
         PayingStore.open();
         AccountActivity screen = Robolectric.buildActivity(AccountActivity.class).setup().get();
         ((Spinner) screen.findViewById(R.id.spinplan)).setSelection(1);

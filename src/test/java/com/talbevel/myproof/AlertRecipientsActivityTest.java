@@ -4,13 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,53 +22,18 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AlertRecipientsActivityTest {
 
-    /** The phone's contacts: one person with one number. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{Phone.NUMBER, Phone.DISPLAY_NAME});
-            cursor.addRow(new Object[]{"+44 7700 900456", "Bob Brown"});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
     public void loadsFiveRecipientsPicksANumberAndSaves() throws Exception {
-        String id = AlertsRpc.signIn("Paid");
+        String id = TestUsers.signIn("Paid");
         AlertsRpc.call("User.getUsercontactlist", new JSONObject().put("user_id", id));
         List<JSONObject> rows = TestSupport.backend().alerts.contacts.get(id);
         rows.get(0).put("first_name", "Ann").put("contact_no", "7700900123").put("email_address", "ann@mail.example");
         rows.get(4).put("country_code", "353");
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        TestSupport.contacts(new Object[]{"+44 7700 900456", "Bob Brown"});
         AlertRecipientsActivity screen = Robolectric.buildActivity(AlertRecipientsActivity.class).setup().get();
         TestSupport.idleUntil(() -> text(screen, R.id.edtarname).equals("Ann"));
         assertEquals("7700900123", text(screen, R.id.edtarnumber));

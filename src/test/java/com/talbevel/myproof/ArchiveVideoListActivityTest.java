@@ -32,7 +32,7 @@ public class ArchiveVideoListActivityTest {
     @Test
     public void listsDeletedReportsSharesOpensAndRestores() throws Exception {
         TestSupport.backend();
-        String user = Seed6.user("Paid", Seed6.IN_DATE);
+        String user = TestUsers.signIn("Paid");
         Seed6.report(user, "Kept", false);
         Seed6.report(user, "Old", true).put("deleted_date", "2024-01-01 10:00:00");
         JSONObject newer = Seed6.report(user, "New", true).put("deleted_date", "2024-02-01 10:00:00");
@@ -71,7 +71,7 @@ public class ArchiveVideoListActivityTest {
     @Test
     public void emptyListShowsHeaderAlone() throws Exception {
         TestSupport.backend();
-        String user = Seed6.user("Free", null);
+        String user = TestUsers.signIn("Free");
         Seed6.report(user, "Kept", false);
         ArchiveVideoListActivity archive = Robolectric.buildActivity(ArchiveVideoListActivity.class).setup().get();
         ListView list = archive.findViewById(R.id.listarchivereport);

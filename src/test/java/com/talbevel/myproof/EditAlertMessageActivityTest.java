@@ -17,7 +17,7 @@ public class EditAlertMessageActivityTest {
 
     @Test
     public void loadsTheMessageRefusesAnEmptyOneAndSaves() throws Exception {
-        String id = AlertsRpc.signIn("Paid");
+        String id = TestUsers.signIn("Paid");
         TestSupport.backend().alerts.messages.put(id, "Help, see my report.");
         EditAlertMessageActivity screen = Robolectric.buildActivity(EditAlertMessageActivity.class).setup().get();
         EditText message = screen.findViewById(R.id.txtmessage2);

@@ -23,8 +23,8 @@ public class IncomingAlertActivityTest {
 
     @Test
     public void listsCommentsMarksThemReadAndRefreshes() throws Exception {
-        String id = AlertsRpc.signIn("Paid");
-        String video = AlertsRpc.report(id, "0").getString("video_id");
+        String id = TestUsers.signIn("Paid");
+        String video = Seed6.report(id, "", false).getString("video_id");
         comment(video, "Carol", "On my way");
         IncomingAlertActivity screen = Robolectric.buildActivity(IncomingAlertActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.listchat);

@@ -45,7 +45,9 @@ public class IrpforFreeUserActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        backend = Recordings.signedIn("503", "paid@example.com");
+        backend = TestSupport.backend();
+        TestSupport.contacts();
+        TestUsers.signIn("Paid");
     }
 
     private static IrpforFreeUserActivity open(String key) {

@@ -42,7 +42,8 @@ public class RecorderTest {
 
     @Before
     public void device() throws Exception {
-        Recordings.signedIn("502", "rec@example.com");
+        TestSupport.contacts();
+        TestUsers.signIn("Free");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION);
         Camera.CameraInfo back = new Camera.CameraInfo();

@@ -1,19 +1,12 @@
 package com.talbevel.myproof;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract;
 
 import com.talbevel.backend.Backend;
 import com.talbevel.myproof.modelclass.OfflineVideoDB;
 
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -22,22 +15,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
-/** What the report-page tests share: a signed-in user, a queued recording, the page opened on it. */
+/** What the report-page tests share: a queued recording, the page opened on it, what became of it. */
 final class Recordings {
 
     static final byte[] VIDEO = "....ftypmp42 a recorded video".getBytes();
     private static final AtomicLong KEYS = new AtomicLong(System.currentTimeMillis());
 
     private Recordings() {
-    }
-
-    /** The backend stand-in with a user that the app is signed in as; the device's contacts. */
-    static Backend signedIn(String userId, String email) throws Exception {
-        Backend backend = TestSupport.backend();
-        backend.accounts.users.put(userId, new JSONObject().put("user_id", userId).put("email_address", email));
-        TestSupport.prefs().edit().putString("user_id", userId).putString("email_id", email).commit();
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        return backend;
     }
 
     /** A recording as the recorder leaves it: its file and its row in the unsent queue; its key. */
@@ -73,38 +57,5 @@ final class Recordings {
             }
         }
         return null;
-    }
-
-    /** Stands in for the device's contacts provider: an address book without email addresses. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return new MatrixCursor(projection);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

@@ -29,7 +29,7 @@ public class ReportBoxActivityTest {
 
     @Test
     public void listsFirstPageWithMoreReportsBarAndOpensReport() throws Exception {
-        String user = Seed6.user("Free", null);
+        String user = TestUsers.signIn("Free");
         JSONObject newest = null;
         for (int i = 1; i <= 12; i++) {
             newest = Seed6.report(user, "Report " + i, false);
@@ -57,7 +57,7 @@ public class ReportBoxActivityTest {
 
     @Test
     public void emptyListAndFailedReplyShowNoReport() throws Exception {
-        JSONObject only = Seed6.report(Seed6.user("Free", null), "Only", false);
+        JSONObject only = Seed6.report(TestUsers.signIn("Free"), "Only", false);
         ActivityController<ReportBoxActivity> controller = Robolectric.buildActivity(ReportBoxActivity.class).setup();
         ListView list = controller.get().findViewById(R.id.listsentreport);
         TestSupport.idleUntil(() -> list.getAdapter() != null);

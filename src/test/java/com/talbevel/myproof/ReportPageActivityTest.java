@@ -36,10 +36,13 @@ import java.util.List;
 public class ReportPageActivityTest {
 
     private Backend backend;
+    private JSONObject user;
 
     @Before
     public void signIn() throws Exception {
-        backend = Recordings.signedIn("501", "owner@example.com");
+        backend = TestSupport.backend();
+        TestSupport.contacts();
+        user = backend.accounts.users.get(TestUsers.signIn("Free"));
     }
 
     private static ReportPageActivity open(String key, String reportText) {
@@ -56,7 +59,7 @@ public class ReportPageActivityTest {
     public void saveKeepsTheReportInTheUnsentQueue() throws Exception {
         String key = record("");
         ReportPageActivity page = open(key, "");
-        assertEquals("owner@example.com", ((EditText) page.findViewById(R.id.edtAlertReceipt1)).getText().toString());
+        assertEquals(user.getString("email_address"), ((EditText) page.findViewById(R.id.edtAlertReceipt1)).getText().toString());
 
         recipients(page, "ann.example.com", "bob@example.com");
         page.findViewById(R.id.btnSave).performClick();
@@ -89,7 +92,7 @@ public class ReportPageActivityTest {
         assertEquals("Video Report has been sent successfully.", ShadowToast.getTextOfLatestToast());
         assertArrayEquals(Recordings.VIDEO, backend.reports.files.get(key + ".mp4"));
         JSONObject report = Recordings.report(backend, key);
-        assertEquals("501", report.getString("user_id"));
+        assertEquals(user.getString("user_id"), report.getString("user_id"));
         assertEquals("Broken fence", report.getString("report_text"));
         JSONArray to = report.getJSONArray("recipients");
         assertEquals(1, to.length());

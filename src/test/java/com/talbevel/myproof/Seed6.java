@@ -1,72 +1,16 @@
 package com.talbevel.myproof;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract;
-
-import com.talbevel.backend.Accounts;
 import com.talbevel.backend.Backend;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.robolectric.shadows.ShadowContentResolver;
 
-import java.util.ArrayList;
-import java.util.Date;
-
-/** Users and reports for the tests of the report lists, kept in the backend stand-in. */
+/** Reports kept in the backend stand-in, and the local unsent queue, for the tests of the report lists. */
 final class Seed6 {
 
-    static final Date IN_DATE = new Date(System.currentTimeMillis() + 86400000L);
     private static int next;
 
     private Seed6() {
-    }
-
-    /** The device's contacts, which the report pages read for address suggestions: none. */
-    static void noContacts() {
-        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
-            public boolean onCreate() {
-                return true;
-            }
-
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-                return new MatrixCursor(projection);
-            }
-
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        });
-    }
-
-    /** A new user on that plan, logged in (user_id and PlanType in the app's preferences). */
-    static String user(String plan, Date end) throws Exception {
-        Backend backend = TestSupport.backend();
-        String id = "i6-" + (++next);
-        synchronized (backend) {
-            backend.accounts.users.put(id, new JSONObject().put("user_id", id).put("email_address", id + "@example.com"));
-            backend.accounts.plans.put(id, new ArrayList<>());
-            backend.accounts.plans.get(id).add(new JSONObject().put("plan_type", plan)
-                    .put("end_date", end == null ? "" : Accounts.format(end)));
-        }
-        TestSupport.prefs().edit().putString("user_id", id).putString("PlanType", plan).commit();
-        return id;
     }
 
     /** A report of that user with these recipients' addresses. */

@@ -23,7 +23,7 @@ public class SentActivityTest {
     @Test
     public void loadsNextPageAtListEndAndOpensReport() throws Exception {
         TestSupport.backend();
-        String user = Seed6.user("Paid", Seed6.IN_DATE);
+        String user = TestUsers.signIn("Paid");
         JSONObject oldest = Seed6.report(user, "Report 1", false);
         for (int i = 2; i <= 12; i++) {
             Seed6.report(user, "Report " + i, false);
@@ -47,7 +47,7 @@ public class SentActivityTest {
     @Test
     public void emptiedListShowsNoReport() throws Exception {
         TestSupport.backend();
-        String user = Seed6.user("Paid", Seed6.IN_DATE);
+        String user = TestUsers.signIn("Paid");
         JSONObject only = Seed6.report(user, "Only", false);
         ActivityController<SentActivity> controller = Robolectric.buildActivity(SentActivity.class).setup();
         ListView list = controller.get().findViewById(R.id.listsentreport);

@@ -38,8 +38,8 @@ public class SentReportPageTest {
     private static void resendAndDelete(Class<? extends Activity> cls, int recipient2, int recipient3, int delete)
             throws Exception {
         TestSupport.backend();
-        Seed6.noContacts();
-        String user = Seed6.user(cls == ReportPageActivity.class ? "Free" : "Paid", Seed6.IN_DATE);
+        TestSupport.contacts();
+        String user = TestUsers.signIn(cls == ReportPageActivity.class ? "Free" : "Paid");
         JSONObject video = Seed6.report(user, "Broken fence", false, "a@example.com", "b@example.com");
 
         Activity page = Robolectric.buildActivity(cls, page(cls, video)).setup().get();

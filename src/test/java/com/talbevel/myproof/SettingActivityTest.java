@@ -27,7 +27,7 @@ public class SettingActivityTest {
 
     @Test
     public void restoresSettingsSendsChangesAndRefusesThemOffline() throws Exception {
-        JSONObject user = TestSupport.backend().accounts.users.get(AlertsRpc.signIn("Paid"));
+        JSONObject user = TestSupport.backend().accounts.users.get(TestUsers.signIn("Paid"));
         TestSupport.prefs().edit().putString("report_id", "TRUE").putString("torch", "OFF")
                 .putString("resolution_type", "HIGH").putString("IsParent", "YES").commit();
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -58,7 +58,7 @@ public class SettingActivityTest {
 
     @Test
     public void brandCodeIsCheckedAndSent() throws Exception {
-        JSONObject user = TestSupport.backend().accounts.users.get(AlertsRpc.signIn("Paid"));
+        JSONObject user = TestSupport.backend().accounts.users.get(TestUsers.signIn("Paid"));
         TestSupport.backend().alerts.brands.put("ACME7", "Acme");
         TestSupport.prefs().edit().putString("IsParent", "NO").commit();
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -83,10 +83,10 @@ public class SettingActivityTest {
 
     @Test
     public void badgesCountAndEveryEntryOpensItsScreen() throws Exception {
-        String id = AlertsRpc.signIn("Paid");
-        JSONObject video = AlertsRpc.report(id, "0");
-        AlertsRpc.report(id, "1");
-        AlertsRpc.report(AlertsRpc.signIn("Paid"), "0");
+        String id = TestUsers.signIn("Paid");
+        JSONObject video = Seed6.report(id, "", false);
+        Seed6.report(id, "", true);
+        Seed6.report(TestUsers.signIn("Paid"), "", false);
         AlertsRpc.call("User.recipientComment", new JSONObject().put("video_id", video.getString("video_id"))
                 .put("name", "Carol").put("email_address", "carol@mail.example").put("message", "Seen it"));
         TestSupport.backend().accounts.users.get(id).put("user_code", "BR1");

@@ -2,14 +2,22 @@ package com.talbevel.myproof;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import com.talbevel.backend.Backend;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.util.function.BooleanSupplier;
 
@@ -53,5 +61,59 @@ public final class TestSupport {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /**
+     * Stands in for the device's contacts provider (the report pages read it for address
+     * suggestions): an address book without email addresses, whose picked phone row (a query
+     * without projection) is the first of these {number, name} rows.
+     */
+    public static void contacts(Object[]... phones) {
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new Contacts(phones));
+    }
+
+    private static final class Contacts extends ContentProvider {
+        private final Object[][] phones;
+
+        Contacts(Object[][] phones) {
+            this.phones = phones;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (projection != null) {
+                return new MatrixCursor(projection);
+            }
+            MatrixCursor cursor = new MatrixCursor(new String[]{Phone.NUMBER, Phone.DISPLAY_NAME});
+            for (Object[] phone : phones) {
+                cursor.addRow(phone);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

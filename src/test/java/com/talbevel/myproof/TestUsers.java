@@ -44,6 +44,16 @@ final class TestUsers {
         return end;
     }
 
+    /** A new user signed in on that plan type (other than "Free": a paid plan ending in a day); its user_id. */
+    static String signIn(String planType) throws Exception {
+        JSONObject user = newUser("secret1");
+        if (!planType.equals("Free")) {
+            paid(user, 1, "0");
+        }
+        signIn(user, planType);
+        return user.getString("user_id");
+    }
+
     /** Stores the signed-in user in the app's preferences, as login does. */
     static void signIn(JSONObject user, String planType) {
         TestSupport.prefs().edit().putString("user_id", user.optString("user_id"))

@@ -45,7 +45,7 @@ public class UnsentReportActivityTest {
     @Test
     public void serviceSendsEachQueuedReport() throws Exception {
         Backend backend = TestSupport.backend();
-        String user = Seed6.user("Free", null);
+        String user = TestUsers.signIn("Free");
         Field field = Backend.class.getDeclaredField("videoMethods");
         field.setAccessible(true);
         Map<String, Backend.Method> methods = (Map<String, Backend.Method>) field.get(backend);

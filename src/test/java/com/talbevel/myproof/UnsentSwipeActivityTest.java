@@ -52,8 +52,8 @@ public class UnsentSwipeActivityTest {
 
     @Test
     public void rowOpensItsReportPageWhereSaveWorksAndSwipeDeletesItsOwnRow() throws Exception {
-        Seed6.user("Free", null);
-        Seed6.noContacts();
+        TestUsers.signIn("Free");
+        TestSupport.contacts();
         UnsentSwipeActivity screen = open();
         ListView list = screen.findViewById(R.id.listunsent);
         assertEquals(2, list.getAdapter().getCount());
@@ -84,7 +84,7 @@ public class UnsentSwipeActivityTest {
 
     @Test
     public void syncChecksThePlan() throws Exception {
-        Seed6.user("Free", null);
+        TestUsers.signIn("Free");
         UnsentSwipeActivity screen = open();
         row(screen, 0).findViewById(R.id.syncvideo).performClick();
         TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -103,7 +103,7 @@ public class UnsentSwipeActivityTest {
         TestSupport.idleUntil(() -> "Error".equals(ShadowToast.getTextOfLatestToast()));
 
         // An active paid plan starts the upload.
-        Seed6.user("Paid", Seed6.IN_DATE);
+        TestUsers.signIn("Paid");
         row(open(), 0).findViewById(R.id.btnsyncvideo).performClick();
         TestSupport.idleUntil(() -> "Sync start".equals(ShadowToast.getTextOfLatestToast()));
         ProgressDialog uploading = (ProgressDialog) ShadowDialog.getLatestDialog();
