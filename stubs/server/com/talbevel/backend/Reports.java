@@ -119,7 +119,7 @@ public class Reports {
                         .put("contact_no", r.optString("contact_no")).put("country_code", r.optString("country_code")));
             }
         }
-        String link = backend.url + "/public/report.php?video_id=" + videoId;
+        String link = backend.sentReports.link(videoId);
         JSONObject video = new JSONObject().put("video_id", videoId).put("user_id", userId)
                 .put("video_name", name).put("report_text", p.optString("report_text")).put("status", "1")
                 .put("video_link", link)

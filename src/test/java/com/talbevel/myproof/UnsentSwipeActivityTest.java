@@ -1,6 +1,8 @@
 package com.talbevel.myproof;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talbevel.backend.Backend;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The unsent reports: the local queue, a row's report page (mode "2"), swipe Delete and Sync. */
+/** The unsent reports: the local queue, a row's report page (mode "2") with Save and Send, swipe Delete and Sync. */
 @RunWith(RobolectricTestRunner.class)
 public class UnsentSwipeActivityTest {
 
@@ -35,15 +40,22 @@ public class UnsentSwipeActivityTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    /** Taps the row, opens the page that it starts, types a recipient and saves. */
-    private static Intent openAndSave(UnsentSwipeActivity screen, int position, int recipient, String email) {
+    /** Taps the row, opens the page that it starts and types a recipient. */
+    private static Activity openPage(UnsentSwipeActivity screen, int position, int recipient, String email) {
         ListView list = screen.findViewById(R.id.listunsent);
         list.performItemClick(row(screen, position), position, position);
-        Intent page = shadowOf(screen).getNextStartedActivity();
+        Intent page = shadowOf(screen).peekNextStartedActivity();
         Class<? extends Activity> cls = page.getComponent().getClassName().equals(ReportPageActivity.class.getName())
                 ? ReportPageActivity.class : IrpforFreeUserActivity.class;
         Activity report = Robolectric.buildActivity(cls, page).setup().get();
         ((TextView) report.findViewById(recipient)).setText(email);
+        return report;
+    }
+
+    /** Opens the row's page, types a recipient and saves. */
+    private static Intent openAndSave(UnsentSwipeActivity screen, int position, int recipient, String email) {
+        Activity report = openPage(screen, position, recipient, email);
+        Intent page = shadowOf(screen).getNextStartedActivity();
         report.findViewById(R.id.btnSave).performClick();
         assertEquals("Report Saved Successfully.", ShadowToast.getTextOfLatestToast());
         assertEquals(email, new DbHelper(report).getOfflineContactData(page.getStringExtra("UVideoTime")).get(0).getStrReceipts());
@@ -80,6 +92,27 @@ public class UnsentSwipeActivityTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(1, new DbHelper(screen).getOfflineVideoData().size());
         assertEquals("20240102110000", new DbHelper(screen).getOfflineVideoData().get(0).getStrtime());
+
+        sendFromPage("Free", R.id.edtAlertReceipt2);
+        sendFromPage("Paid", R.id.irpforuser2);
+    }
+
+    /** Send on a new row's page uploads the video and reports it to the recipient; the row leaves the queue. */
+    private static void sendFromPage(String plan, int recipient) throws Exception {
+        Backend backend = TestSupport.backend();
+        String user = TestUsers.signIn(plan);
+        String key = Recordings.record("Gamma");
+        UnsentSwipeActivity screen = Robolectric.buildActivity(UnsentSwipeActivity.class).setup().get();
+        Activity page = openPage(screen, 0, recipient, "e@example.com");
+        page.findViewById(R.id.btnSend).performClick();
+        TestSupport.idleUntil(page::isFinishing);
+        assertEquals("Video Report has been sent successfully.", ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(Recordings.VIDEO, backend.reports.files.get(key + ".mp4"));
+        JSONObject report = Recordings.report(backend, key);
+        assertEquals(user, report.getString("user_id"));
+        assertEquals("Gamma", report.getString("report_text"));
+        assertEquals("e@example.com", report.getJSONArray("recipients").getJSONObject(0).getString("email_address"));
+        assertFalse(Recordings.queue().contains(key));
     }
 
     @Test
@@ -102,12 +135,25 @@ public class UnsentSwipeActivityTest {
         row(open(), 0).findViewById(R.id.btnsyncvideo).performClick();
         TestSupport.idleUntil(() -> "Error".equals(ShadowToast.getTextOfLatestToast()));
 
-        // An active paid plan starts the upload.
-        TestUsers.signIn("Paid");
-        row(open(), 0).findViewById(R.id.btnsyncvideo).performClick();
+        // An active paid plan uploads the video and reports it, and the row leaves the queue.
+        String user = TestUsers.signIn("Paid");
+        String key = Recordings.record("Gamma");
+        UnsentSwipeActivity synced = Robolectric.buildActivity(UnsentSwipeActivity.class).setup().get();
+        ListView list = synced.findViewById(R.id.listunsent);
+        int rows = list.getAdapter().getCount();
+        row(synced, 0).findViewById(R.id.btnsyncvideo).performClick();
         TestSupport.idleUntil(() -> "Sync start".equals(ShadowToast.getTextOfLatestToast()));
         ProgressDialog uploading = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals("MyProof video upload process working", shadowOf(uploading).getMessage());
         assertTrue(uploading.isShowing());
+        TestSupport.idleUntil(() -> "Report sent".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(uploading.isShowing());
+        assertEquals(rows - 1, list.getAdapter().getCount());
+        assertFalse(Recordings.queue().contains(key));
+        Backend backend = TestSupport.backend();
+        assertArrayEquals(Recordings.VIDEO, backend.reports.files.get(key + ".mp4"));
+        JSONObject report = Recordings.report(backend, key);
+        assertEquals(user, report.getString("user_id"));
+        assertEquals("Gamma", report.getString("report_text"));
     }
 }
