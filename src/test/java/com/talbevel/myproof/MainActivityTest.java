@@ -8,87 +8,62 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.talbevel.backend.Backend;
-
 import evdezo.publish.Publish;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static final String UPDATE = "User.userAccountSettingsUpdate";
-    private final List<JSONObject> updates = new CopyOnWriteArrayList<>();
-    private Map<String, Backend.Method> methods;
-    private Backend.Method before;
+    private JSONObject user;
 
-    /** The settings update, as the stand-in takes it: kept here, answered from what was sent. */
+    /** A signed-in user with report ID off, torch off and medium quality, here and in the stand-in. */
     @Before
-    public void setUp() {
-        Backend backend = TestSupport.backend();
-        methods = ReflectionHelpers.getField(backend, "methods");
-        before = methods.get(UPDATE);
-        backend.method(UPDATE, p -> {
-            updates.add(p);
-            return Backend.ok(new JSONObject().put("message", p.getString("type") + " is " + p.getString("status")));
-        });
-        TestSupport.prefs().edit().putString("user_id", "u1").putString("report_id", "FALSE")
-                .putString("torch", "OFF").putString("resolution_type", "MEDIUM").commit();
-    }
-
-    @After
-    public void tearDown() {
-        if (before == null) {
-            methods.remove(UPDATE);
-        } else {
-            methods.put(UPDATE, before);
-        }
+    public void setUp() throws Exception {
+        user = TestSupport.backend().accounts.users.get(TestUsers.signIn("Free"));
     }
 
     private static MainActivity open() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private void clickAndWait(MainActivity screen, int id, String toast) {
-        int sent = updates.size();
+    /** Clicks and waits until the stand-in keeps the setting and its reply is shown. */
+    private void clickAndWait(MainActivity screen, int id, String type, String status, String toast) {
+        ShadowToast.reset();
         screen.findViewById(id).performClick();
-        TestSupport.idleUntil(() -> updates.size() == sent + 1 && toast.equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.idleUntil(() -> status.equals(user.optString(type)) && toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void switchesAndQualityAreStoredSentAndRestored() throws Exception {
         MainActivity screen = open();
-        clickAndWait(screen, R.id.switchButton, "report_id is TRUE");
-        clickAndWait(screen, R.id.switchButton2, "torch is ON");
-        clickAndWait(screen, R.id.btnhigh, "resolution_type is HIGH");
-        assertEquals("u1", updates.get(0).getString("user_id"));
+        clickAndWait(screen, R.id.switchButton, "report_id", "TRUE", "Setting updated.");
+        clickAndWait(screen, R.id.switchButton2, "torch", "ON", "Setting updated.");
+        clickAndWait(screen, R.id.btnhigh, "resolution_type", "HIGH", "Video quality set to HIGH.");
         assertEquals("TRUE", TestSupport.prefs().getString("report_id", ""));
         assertEquals("ON", TestSupport.prefs().getString("torch", ""));
         assertEquals("HIGH", TestSupport.prefs().getString("resolution_type", ""));
 
-        // opened again, it shows what was stored, sends nothing, and stores the quality's numbers
+        // opened again, it shows what was stored, sends nothing (a request would show its progress
+        // dialog), and stores the quality's numbers
+        int dialogs = ShadowDialog.getShownDialogs().size();
         MainActivity again = open();
         assertTrue(((CompoundButton) again.findViewById(R.id.switchButton)).isChecked());
         assertTrue(((CompoundButton) again.findViewById(R.id.switchButton2)).isChecked());
-        assertEquals(3, updates.size());
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         assertEquals(4500, TestSupport.prefs().getInt("bitRate", 0));
         assertEquals(1080, TestSupport.prefs().getInt("hieght", 0));
     }
 
     @Test
-    public void switchIsRefusedOffline() {
+    public void switchIsRefusedOffline() throws Exception {
         TestSupport.offline();
         MainActivity screen = open();
         CompoundButton reportId = screen.findViewById(R.id.switchButton);
@@ -96,7 +71,7 @@ public class MainActivityTest {
         assertFalse(reportId.isChecked());
         assertEquals(screen.getString(R.string.internet_not_available), ShadowToast.getTextOfLatestToast());
         assertEquals("FALSE", TestSupport.prefs().getString("report_id", ""));
-        assertTrue(updates.isEmpty());
+        assertEquals("FALSE", user.getString("report_id"));
     }
 
     private static void assertOpens(MainActivity screen, int id, Class<?> next) {

@@ -51,9 +51,11 @@ final class Recordings {
 
     /** The backend's report of the video with this key, or null. */
     static JSONObject report(Backend backend, String key) {
-        for (JSONObject video : backend.reports.videos) {
-            if (video.optString("video_name").equals(key + ".mp4")) {
-                return video;
+        synchronized (backend) {
+            for (JSONObject video : backend.reports.videos) {
+                if (video.optString("video_name").equals(key + ".mp4")) {
+                    return video;
+                }
             }
         }
         return null;

@@ -18,11 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 /** The older unsent list (UnsentReportActivity) and the OfflineVideo service. */
 @RunWith(RobolectricTestRunner.class)
 public class UnsentReportActivityTest {
@@ -40,44 +35,25 @@ public class UnsentReportActivityTest {
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
     }
 
-    /** Records the requests on their way to User.setVideoOffline (the recording issue's), or answers them. */
-    @SuppressWarnings("unchecked")
+    /** The service reports each queued video, which an upload already left with the stand-in. */
     @Test
     public void serviceSendsEachQueuedReport() throws Exception {
         Backend backend = TestSupport.backend();
         String user = TestUsers.signIn("Free");
-        Field field = Backend.class.getDeclaredField("videoMethods");
-        field.setAccessible(true);
-        Map<String, Backend.Method> methods = (Map<String, Backend.Method>) field.get(backend);
-        Backend.Method real = methods.get("User.setVideoOffline");
-        List<JSONObject> sent = new CopyOnWriteArrayList<>();
         synchronized (backend) {
-            methods.put("User.setVideoOffline", p -> {
-                sent.add(p);
-                return real != null ? real.call(p) : new JSONObject().put("success", "true").put("data",
-                        new JSONObject().put("success", "true").put("DATA", new JSONObject().put("message", "ok")));
-            });
+            backend.reports.files.put("Alpha.mp4", Recordings.VIDEO);
+            backend.reports.files.put("Beta.mp4", Recordings.VIDEO);
         }
-        try {
-            // The extra crosses to the system and back, as an Intent that starts a service does.
-            Parcel parcel = Parcel.obtain();
-            new Intent().putExtra("OfflineVideoArray", Seed6.queue().getOfflineVideoData()).writeToParcel(parcel, 0);
-            parcel.setDataPosition(0);
-            Intent intent = Intent.CREATOR.createFromParcel(parcel);
-            Robolectric.buildService(OfflineVideo.class, intent).create().startCommand(0, 1);
-            TestSupport.idleUntil(() -> sent.size() == 2);
-        } finally {
-            synchronized (backend) {
-                if (real == null) {
-                    methods.remove("User.setVideoOffline");
-                } else {
-                    methods.put("User.setVideoOffline", real);
-                }
-            }
-        }
-        JSONObject first = sent.get(0).optString("video_name").equals("Alpha.mp4") ? sent.get(0) : sent.get(1);
+        // The extra crosses to the system and back, as an Intent that starts a service does.
+        Parcel parcel = Parcel.obtain();
+        new Intent().putExtra("OfflineVideoArray", Seed6.queue().getOfflineVideoData()).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent intent = Intent.CREATOR.createFromParcel(parcel);
+        Robolectric.buildService(OfflineVideo.class, intent).create().startCommand(0, 1);
+        TestSupport.idleUntil(() -> Recordings.report(backend, "Alpha") != null && Recordings.report(backend, "Beta") != null);
+        JSONObject first = Recordings.report(backend, "Alpha");
         assertEquals(user, first.getString("user_id"));
-        assertEquals("51.5", first.getString("latitude"));
+        assertEquals("Alpha", first.getString("report_text"));
         assertEquals("2024-01-01 10:00:00", first.getString("created_date"));
     }
 }
