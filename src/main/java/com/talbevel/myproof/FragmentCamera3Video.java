@@ -1,22 +1,13 @@
 package com.talbevel.myproof;
 
 /**
- * The recorder of HighOnlineActivity, a paid-plan screen (its back goes to SettingActivity): no
- * length limit; a recording opens IrpforFreeUserActivity.
+ * The recorder of HighOnlineActivity, a paid-plan screen (its back goes to SettingActivity): the
+ * paid plan's recorder, FragmentCamera4Video (no length limit; a recording opens
+ * IrpforFreeUserActivity).
  */
-public class FragmentCamera3Video extends CameraVideoFragment {
+public class FragmentCamera3Video extends FragmentCamera4Video {
 
     public static FragmentCamera3Video newInstance() {
         return new FragmentCamera3Video();
-    }
-
-    @Override
-    Class<?> reportPage() {
-        return IrpforFreeUserActivity.class;
-    }
-
-    @Override
-    int maxDuration() {
-        return 0;
     }
 }

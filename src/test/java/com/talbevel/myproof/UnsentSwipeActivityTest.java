@@ -99,7 +99,6 @@ public class UnsentSwipeActivityTest {
 
     /** Send on a new row's page uploads the video and reports it to the recipient; the row leaves the queue. */
     private static void sendFromPage(String plan, int recipient) throws Exception {
-        Backend backend = TestSupport.backend();
         String user = TestUsers.signIn(plan);
         String key = Recordings.record("Gamma");
         UnsentSwipeActivity screen = Robolectric.buildActivity(UnsentSwipeActivity.class).setup().get();
@@ -107,12 +106,19 @@ public class UnsentSwipeActivityTest {
         page.findViewById(R.id.btnSend).performClick();
         TestSupport.idleUntil(page::isFinishing);
         assertEquals("Video Report has been sent successfully.", ShadowToast.getTextOfLatestToast());
+        JSONObject report = reported(key, user);
+        assertEquals("e@example.com", report.getJSONArray("recipients").getJSONObject(0).getString("email_address"));
+    }
+
+    /** The backend holds the video of that queued "Gamma" recording and the user's report of it; the queue does not. */
+    private static JSONObject reported(String key, String user) throws Exception {
+        Backend backend = TestSupport.backend();
         assertArrayEquals(Recordings.VIDEO, backend.reports.files.get(key + ".mp4"));
         JSONObject report = Recordings.report(backend, key);
         assertEquals(user, report.getString("user_id"));
         assertEquals("Gamma", report.getString("report_text"));
-        assertEquals("e@example.com", report.getJSONArray("recipients").getJSONObject(0).getString("email_address"));
         assertFalse(Recordings.queue().contains(key));
+        return report;
     }
 
     @Test
@@ -149,11 +155,6 @@ public class UnsentSwipeActivityTest {
         TestSupport.idleUntil(() -> "Report sent".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(uploading.isShowing());
         assertEquals(rows - 1, list.getAdapter().getCount());
-        assertFalse(Recordings.queue().contains(key));
-        Backend backend = TestSupport.backend();
-        assertArrayEquals(Recordings.VIDEO, backend.reports.files.get(key + ".mp4"));
-        JSONObject report = Recordings.report(backend, key);
-        assertEquals(user, report.getString("user_id"));
-        assertEquals("Gamma", report.getString("report_text"));
+        reported(key, user);
     }
 }
