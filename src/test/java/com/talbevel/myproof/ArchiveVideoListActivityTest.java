@@ -33,9 +33,9 @@ public class ArchiveVideoListActivityTest {
     public void listsDeletedReportsSharesOpensAndRestores() throws Exception {
         TestSupport.backend();
         String user = TestUsers.signIn("Paid");
-        Seed6.report(user, "Kept", false);
-        Seed6.report(user, "Old", true).put("deleted_date", "2024-01-01 10:00:00");
-        JSONObject newer = Seed6.report(user, "New", true).put("deleted_date", "2024-02-01 10:00:00");
+        SeedReports.report(user, "Kept", false);
+        SeedReports.report(user, "Old", true).put("deleted_date", "2024-01-01 10:00:00");
+        JSONObject newer = SeedReports.report(user, "New", true).put("deleted_date", "2024-02-01 10:00:00");
         ArchiveVideoListActivity archive = Robolectric.buildActivity(ArchiveVideoListActivity.class).setup().get();
         ListView list = archive.findViewById(R.id.listarchivereport);
         TestSupport.idleUntil(() -> list.getAdapter() != null);
@@ -72,7 +72,7 @@ public class ArchiveVideoListActivityTest {
     public void emptyListShowsHeaderAlone() throws Exception {
         TestSupport.backend();
         String user = TestUsers.signIn("Free");
-        Seed6.report(user, "Kept", false);
+        SeedReports.report(user, "Kept", false);
         ArchiveVideoListActivity archive = Robolectric.buildActivity(ArchiveVideoListActivity.class).setup().get();
         ListView list = archive.findViewById(R.id.listarchivereport);
         TestSupport.idleUntil(() -> list.getAdapter() != null);

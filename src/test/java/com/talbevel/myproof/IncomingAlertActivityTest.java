@@ -24,7 +24,7 @@ public class IncomingAlertActivityTest {
     @Test
     public void listsCommentsMarksThemReadAndRefreshes() throws Exception {
         String id = TestUsers.signIn("Paid");
-        String video = Seed6.report(id, "", false).getString("video_id");
+        String video = SeedReports.report(id, "", false).getString("video_id");
         comment(video, "Carol", "On my way");
         IncomingAlertActivity screen = Robolectric.buildActivity(IncomingAlertActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.listchat);

@@ -32,9 +32,9 @@ public class ReportBoxActivityTest {
         String user = TestUsers.signIn("Free");
         JSONObject newest = null;
         for (int i = 1; i <= 12; i++) {
-            newest = Seed6.report(user, "Report " + i, false);
+            newest = SeedReports.report(user, "Report " + i, false);
         }
-        Seed6.report(user, "Deleted", true);
+        SeedReports.report(user, "Deleted", true);
         ReportBoxActivity box = Robolectric.buildActivity(ReportBoxActivity.class).setup().get();
         ListView list = box.findViewById(R.id.listsentreport);
         TestSupport.idleUntil(() -> list.getAdapter() != null);
@@ -57,7 +57,7 @@ public class ReportBoxActivityTest {
 
     @Test
     public void emptyListAndFailedReplyShowNoReport() throws Exception {
-        JSONObject only = Seed6.report(TestUsers.signIn("Free"), "Only", false);
+        JSONObject only = SeedReports.report(TestUsers.signIn("Free"), "Only", false);
         ActivityController<ReportBoxActivity> controller = Robolectric.buildActivity(ReportBoxActivity.class).setup();
         ListView list = controller.get().findViewById(R.id.listsentreport);
         TestSupport.idleUntil(() -> list.getAdapter() != null);

@@ -24,9 +24,9 @@ public class SentActivityTest {
     public void loadsNextPageAtListEndAndOpensReport() throws Exception {
         TestSupport.backend();
         String user = TestUsers.signIn("Paid");
-        JSONObject oldest = Seed6.report(user, "Report 1", false);
+        JSONObject oldest = SeedReports.report(user, "Report 1", false);
         for (int i = 2; i <= 12; i++) {
-            Seed6.report(user, "Report " + i, false);
+            SeedReports.report(user, "Report " + i, false);
         }
         SentActivity sent = Robolectric.buildActivity(SentActivity.class).setup().get();
         ListView list = sent.findViewById(R.id.listsentreport);
@@ -48,7 +48,7 @@ public class SentActivityTest {
     public void emptiedListShowsNoReport() throws Exception {
         TestSupport.backend();
         String user = TestUsers.signIn("Paid");
-        JSONObject only = Seed6.report(user, "Only", false);
+        JSONObject only = SeedReports.report(user, "Only", false);
         ActivityController<SentActivity> controller = Robolectric.buildActivity(SentActivity.class).setup();
         ListView list = controller.get().findViewById(R.id.listsentreport);
         TestSupport.idleUntil(() -> list.getAdapter().getCount() == 1);

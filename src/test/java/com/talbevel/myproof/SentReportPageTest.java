@@ -40,7 +40,7 @@ public class SentReportPageTest {
         TestSupport.backend();
         TestSupport.contacts();
         String user = TestUsers.signIn(cls == ReportPageActivity.class ? "Free" : "Paid");
-        JSONObject video = Seed6.report(user, "Broken fence", false, "a@example.com", "b@example.com");
+        JSONObject video = SeedReports.report(user, "Broken fence", false, "a@example.com", "b@example.com");
 
         Activity page = Robolectric.buildActivity(cls, page(cls, video)).setup().get();
         TestSupport.idleUntil(() -> text(page, recipient2).equals("a@example.com"));

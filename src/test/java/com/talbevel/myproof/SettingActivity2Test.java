@@ -17,9 +17,9 @@ public class SettingActivity2Test {
     @Test
     public void badgesCountAndEveryEntryOpensItsScreen() throws Exception {
         String id = TestUsers.signIn("Free");
-        Seed6.report(id, "", false);
-        Seed6.report(id, "", false);
-        Seed6.report(id, "", true);
+        SeedReports.report(id, "", false);
+        SeedReports.report(id, "", false);
+        SeedReports.report(id, "", true);
         DbHelper db = new DbHelper(RuntimeEnvironment.getApplication());
         db.addOfflineVideoData("a.mp4", "10", "0", "0", "0", "", "2026-01-01 10:00:00", "t1", "0");
         db.addOfflineVideoData("b.mp4", "10", "0", "0", "0", "", "2026-01-01 11:00:00", "t2", "1");

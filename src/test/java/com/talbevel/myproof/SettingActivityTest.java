@@ -84,9 +84,9 @@ public class SettingActivityTest {
     @Test
     public void badgesCountAndEveryEntryOpensItsScreen() throws Exception {
         String id = TestUsers.signIn("Paid");
-        JSONObject video = Seed6.report(id, "", false);
-        Seed6.report(id, "", true);
-        Seed6.report(TestUsers.signIn("Paid"), "", false);
+        JSONObject video = SeedReports.report(id, "", false);
+        SeedReports.report(id, "", true);
+        SeedReports.report(TestUsers.signIn("Paid"), "", false);
         AlertsRpc.call("User.recipientComment", new JSONObject().put("video_id", video.getString("video_id"))
                 .put("name", "Carol").put("email_address", "carol@mail.example").put("message", "Seen it"));
         TestSupport.backend().accounts.users.get(id).put("user_code", "BR1");

@@ -24,7 +24,7 @@ public class UnsentReportActivityTest {
 
     @Test
     public void listsQueueAndShares() {
-        Seed6.queue();
+        SeedReports.queue();
         UnsentReportActivity screen = Robolectric.buildActivity(UnsentReportActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.listunsentreport);
         assertEquals(2, list.getAdapter().getCount());
@@ -46,7 +46,7 @@ public class UnsentReportActivityTest {
         }
         // The extra crosses to the system and back, as an Intent that starts a service does.
         Parcel parcel = Parcel.obtain();
-        new Intent().putExtra("OfflineVideoArray", Seed6.queue().getOfflineVideoData()).writeToParcel(parcel, 0);
+        new Intent().putExtra("OfflineVideoArray", SeedReports.queue().getOfflineVideoData()).writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         Intent intent = Intent.CREATOR.createFromParcel(parcel);
         Robolectric.buildService(OfflineVideo.class, intent).create().startCommand(0, 1);

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 public class UnsentSwipeActivityTest {
 
     private static UnsentSwipeActivity open() {
-        Seed6.queue();
+        SeedReports.queue();
         return Robolectric.buildActivity(UnsentSwipeActivity.class).setup().get();
     }
 

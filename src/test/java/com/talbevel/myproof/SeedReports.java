@@ -6,11 +6,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /** Reports kept in the backend stand-in, and the local unsent queue, for the tests of the report lists. */
-final class Seed6 {
+final class SeedReports {
 
     private static int next;
 
-    private Seed6() {
+    private SeedReports() {
     }
 
     /** A report of that user with these recipients' addresses. */
