@@ -34,7 +34,7 @@ public class EveryActivityOpensTest {
         for (ActivityInfo info : activities) {
             try {
                 Intent intent = new Intent().putExtra("ReportPageOrNot", "0").putExtra("PTime", "1").putExtra("ReportText", "");
-                Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), intent).setup();
+                Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), intent).setup().pause().stop().destroy();
             } catch (Throwable e) {
                 failed.add(info.name + ": " + e);
                 e.printStackTrace();
