@@ -1503,8 +1503,7 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
                 } else {
 
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-                    File sdCard = Environment.getExternalStorageDirectory();
-                    File file = new File(sdCard, "Android/data/com.talbevel.myproof/files/" + strPTime + ".mp4");
+                    File file = new File(getExternalFilesDir(null), strPTime + ".mp4");
 
                     // The file is shared through the app's FileProvider authority, and the read
                     // grant flag lets the chosen video player open the content URI.
@@ -1575,8 +1574,7 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
                 } else {
 
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-                    File sdCard = Environment.getExternalStorageDirectory();
-                    File file = new File(sdCard, "Android/data/com.talbevel.myproof/files/" + strPTime + ".mp4");
+                    File file = new File(getExternalFilesDir(null), strPTime + ".mp4");
 
                     Uri photoURI = FileProvider.getUriForFile(this, "com.talbevel.myproof.provider", file);
 

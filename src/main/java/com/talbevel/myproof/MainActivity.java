@@ -469,6 +469,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Intent iia = new Intent(this, IncomingAlertActivity.class);
                 startActivity(iia);
                 break;
+            case R.id.btnsent1sentreport: // Sent Reports Activity Screen
+                Intent isr = new Intent(this, SentActivity.class);
+                startActivity(isr);
+                break;
             case R.id.btnsent2unsentreport: // Unsent Reports Activity Screen
                 Intent iur = new Intent(this, UnsentSwipeActivity.class);
                 startActivity(iur);

@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.util.Patterns;
@@ -452,9 +453,10 @@ public class ReportPageActivity extends Activity implements View.OnClickListener
                 } else {
 
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-                    File sdCard = Environment.getExternalStorageDirectory();
-                    File file = new File(sdCard, "Android/data/com.talbevel.myproof/files/" + strPTime + ".mp4");
-                    intent.setDataAndType(Uri.fromFile(file), "video/*");
+                    File file = new File(getExternalFilesDir(null), strPTime + ".mp4");
+                    Uri photoURI = FileProvider.getUriForFile(this, "com.talbevel.myproof.provider", file);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.setDataAndType(photoURI, "video/*");
                     startActivity(intent);
                 }
 
@@ -473,6 +475,7 @@ public class ReportPageActivity extends Activity implements View.OnClickListener
                 break;
 
             case R.id.btnDelete:
+            case R.id.btnDelete11:
                 showDeleteDialog();
                 break;
 
@@ -486,9 +489,10 @@ public class ReportPageActivity extends Activity implements View.OnClickListener
 
 
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-                    File sdCard = Environment.getExternalStorageDirectory();
-                    File file = new File(sdCard, "Android/data/com.talbevel.myproof/files/" + strPTime + ".mp4");
-                    intent.setDataAndType(Uri.fromFile(file), "video/*");
+                    File file = new File(getExternalFilesDir(null), strPTime + ".mp4");
+                    Uri photoURI = FileProvider.getUriForFile(this, "com.talbevel.myproof.provider", file);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.setDataAndType(photoURI, "video/*");
                     startActivity(intent);
                 }
 
@@ -505,6 +509,7 @@ public class ReportPageActivity extends Activity implements View.OnClickListener
                 finish();
                 break;
             case R.id.btnSave:
+            case R.id.btnSave11:
                 String.valueOf(array.get(0).getId());
 
                 // In mode "2", the report's stored recipients are deleted first, so that saving
@@ -560,6 +565,7 @@ public class ReportPageActivity extends Activity implements View.OnClickListener
                 break;
 
             case R.id.btnSend:
+            case R.id.btnSend11:
 
                 // Mode "1" asks the server to resend an existing video. The other modes upload the
                 // local file first and then register it.

@@ -168,6 +168,10 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
             case R.id.txtup44:
                GetCountryZipCode(txtup44);
                 break;
+            case R.id.updatetermscondition:
+                Intent itc = new Intent(this, TermsCondition.class);
+                startActivity(itc);
+                break;
             case R.id.btnchangepassword:
                 Intent i = new Intent(this, ChangePasswordActivity.class);
                 startActivity(i);

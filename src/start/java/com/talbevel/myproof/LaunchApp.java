@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,10 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
-import java.util.List;
-import java.util.Arrays;
 
 /**
  * The app's start here: Robolectric is its host. Starts the backend stand-in, opens the launcher
@@ -35,10 +36,13 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         System.out.println("backend stand-in at " + Backend.start().url);
+        // What every phone has and Robolectric lacks: an address book (empty) and one back camera.
+        TestSupport.contacts();
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         String name = System.getProperty("activity", WelcomeScreen.class.getName());
         Class<? extends Activity> type = Class.forName(name.contains(".") ? name : "com.talbevel.myproof." + name)
                 .asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, new Intent()).setup().get();
+        Activity activity = Robolectric.buildActivity(type, newReport()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getName() + " ==");
@@ -47,7 +51,8 @@ public class LaunchApp {
         if (next != null) {
             System.out.println("-> starts " + (next.getComponent() != null ? next.getComponent().getClassName() : next.getAction()));
         }
-        for (CharSequence toast : toasts()) {
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
             System.out.println("toast: " + toast);
         }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
@@ -58,8 +63,10 @@ public class LaunchApp {
         System.out.println("screenshot: target/screen.png");
     }
 
-    private static List<CharSequence> toasts() {
-        return Arrays.asList(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    /** The extras that the recorder hands a new report's page; other screens read none. */
+    private static Intent newReport() {
+        return new Intent().putExtra("ReportPageOrNot", "0").putExtra("ReportText", "")
+                .putExtra("PTime", String.valueOf(System.currentTimeMillis()));
     }
 
     private static void print(View view) {

@@ -62,6 +62,8 @@ public class AccountScreensTest {
     public void updateProfileSavesTheChangedDetails() throws Exception {
         UpdateProfileActivity screen = Robolectric.buildActivity(UpdateProfileActivity.class).setup().get();
         assertEquals("Ann", ((TextView) screen.findViewById(R.id.update_edt_fname)).getText().toString());
+        click(screen, R.id.updatetermscondition);
+        assertEquals(TermsCondition.class.getName(), nextScreen(screen));
         type(screen, R.id.update_edt_number, "0770090012");
         click(screen, R.id.update_btn_save);
         assertEquals("Please enter contact number without 0.", ShadowToast.getTextOfLatestToast());

@@ -98,6 +98,7 @@ public class MainActivityTest {
         assertOpens(screen, R.id.btnaleart1alertrece, AlertRecipientsActivity.class);
         assertOpens(screen, R.id.btnaleart2editalert, EditAlertMessageActivity.class);
         assertOpens(screen, R.id.btnaleart3incomingalert, IncomingAlertActivity.class);
+        assertOpens(screen, R.id.btnsent1sentreport, SentActivity.class);
         assertOpens(screen, R.id.btnsent2unsentreport, UnsentSwipeActivity.class);
         assertOpens(screen, R.id.btnaccount1updateprofile, UpdateProfileActivity.class);
         assertOpens(screen, R.id.btnaccount2subscribe, AccountActivity.class);

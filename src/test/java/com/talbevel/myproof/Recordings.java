@@ -2,6 +2,7 @@ package com.talbevel.myproof;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.FileProvider;
 
 import com.talbevel.backend.Backend;
 import com.talbevel.myproof.modelclass.OfflineVideoDB;
@@ -10,9 +11,11 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 /** What the report-page tests share: a queued recording, the page opened on it, what became of it. */
@@ -29,6 +32,10 @@ final class Recordings {
         Context context = RuntimeEnvironment.getApplication();
         String key = String.valueOf(KEYS.incrementAndGet());
         Files.write(new File(context.getExternalFilesDir(null), key + ".mp4").toPath(), VIDEO);
+        // FileProvider keeps the roots it first found, and each test has its own folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         new DbHelper(context).addOfflineVideoData(key + ".mp4", "2026-12-18 11:08:21", "51.5", "-0.12", "0",
                 reportText, "2026-12-18 11:08:21", key, "90");
         return key;

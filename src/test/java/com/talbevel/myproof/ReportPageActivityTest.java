@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -67,7 +68,7 @@ public class ReportPageActivityTest {
         assertFalse(page.isFinishing());
 
         recipients(page, "ann@example.com", "bob@example.com");
-        page.findViewById(R.id.btnSave).performClick();
+        page.findViewById(R.id.btnSave11).performClick(); // the icon beside Save acts as Save
         assertEquals("Report Saved Successfully.", ShadowToast.getTextOfLatestToast());
         assertTrue(page.isFinishing());
         assertEquals(Collections.singletonList(key), queue());
@@ -134,7 +135,12 @@ public class ReportPageActivityTest {
         Intent play = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("video/*", play.getType());
-        assertTrue(play.getData().getPath().endsWith("/Android/data/com.talbevel.myproof/files/" + key + ".mp4"));
+        assertEquals("content", play.getData().getScheme());
+        assertEquals("com.talbevel.myproof.provider", play.getData().getAuthority());
+        assertTrue((play.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream video = page.getContentResolver().openInputStream(play.getData())) {
+            assertArrayEquals(Recordings.VIDEO, video.readAllBytes());
+        }
 
         page.findViewById(R.id.btnDelete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
