@@ -72,8 +72,9 @@ public class Backend {
         return instance;
     }
 
-    public void method(String name, Method method) {
-        methods.put(name, method);
+    /** Serves the method by this handler; returns the one that served it before. */
+    public Method method(String name, Method method) {
+        return methods.put(name, method);
     }
 
     public void videoMethod(String name, Method method) {

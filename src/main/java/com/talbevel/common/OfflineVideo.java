@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.talbevel.myproof.R;
 import com.talbevel.myproof.modelclass.OfflineVideoDB;
 
@@ -164,7 +163,7 @@ ArrayList<OfflineVideoDB> array;
 		
 		     postRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 			
-			 RequestQueue queue = Volley.newRequestQueue(this);
+			 RequestQueue queue = Common.queue(this);
 		     queue.add(postRequest);
 		
 	}

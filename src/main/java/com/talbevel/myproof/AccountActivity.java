@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.talbevel.billing.Billing;
 import com.talbevel.common.AppUtility;
 
@@ -159,7 +158,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
             }
         };
         postRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Common.queue(this);
         queue.add(postRequest);
     }
 

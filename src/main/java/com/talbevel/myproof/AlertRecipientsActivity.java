@@ -33,7 +33,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.talbevel.common.AppUtility;
 
 import java.util.ArrayList;
@@ -830,8 +829,8 @@ public class AlertRecipientsActivity extends Activity implements View.OnClickLis
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-		// A new request queue is created on every call.
-		RequestQueue queue = Volley.newRequestQueue(this);
+		// The app's one shared request queue.
+		RequestQueue queue = Common.queue(this);
 		queue.add(postRequest);
 	}
 
@@ -1177,7 +1176,7 @@ public class AlertRecipientsActivity extends Activity implements View.OnClickLis
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = Common.queue(this);
 		queue.add(postRequest);
 	}
 	

@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.talbevel.common.AppUtility;
 import com.talbevel.myproof.modelclass.ArchiveVideo;
@@ -338,7 +337,7 @@ public class ArchiveAdapter extends BaseAdapter {
         // Timeout of 15000 ms, one retry, backoff multiplier 1, so the worst case is about two 15
         // s attempts.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(15000,1,1f));
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        RequestQueue queue = Common.queue(mContext);
         queue.add(postRequest);
 
 

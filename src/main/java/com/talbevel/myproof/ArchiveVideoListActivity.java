@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.talbevel.common.AppUtility;
 import com.talbevel.myproof.modelclass.ArchiveVideo;
 
@@ -205,7 +204,7 @@ public class ArchiveVideoListActivity extends AppCompatActivity implements View.
         };
         // One retry with a 15 s timeout for each attempt.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1f));
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Common.queue(this);
         queue.add(postRequest);
 
 

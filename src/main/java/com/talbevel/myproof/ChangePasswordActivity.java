@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.talbevel.common.AppUtility;
 import com.talbevel.myproof.modelclass.LoginModel;
 
@@ -179,7 +178,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
             }
         };
         postRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Common.queue(this);
         queue.add(postRequest);
     }
     private void parseData(JSONObject response) {

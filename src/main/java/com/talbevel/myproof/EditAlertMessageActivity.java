@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.talbevel.common.AppUtility;
 
 import java.util.HashMap;
@@ -207,8 +206,8 @@ public class EditAlertMessageActivity extends AppCompatActivity implements View.
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        // Each call builds a new RequestQueue, each with its own worker threads.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // The app's one shared request queue.
+        RequestQueue queue = Common.queue(this);
         queue.add(postRequest);
     }
 
@@ -296,7 +295,7 @@ public class EditAlertMessageActivity extends AppCompatActivity implements View.
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Common.queue(this);
         queue.add(postRequest);
     }
 

@@ -21,7 +21,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.talbevel.common.AppUtility;
 import com.talbevel.myproof.modelclass.HistoryModel;
 
@@ -163,8 +162,8 @@ public class History extends AppCompatActivity implements View.OnClickListener{
         int socketTimeout = 15000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         postRequest.setRetryPolicy(policy);
-        // A new queue is created per call rather than shared.
-        RequestQueue queue = Volley.newRequestQueue(History.this);
+        // The app's one shared request queue.
+        RequestQueue queue = Common.queue(History.this);
         queue.add(postRequest);
     }
     /**

@@ -24,7 +24,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.talbevel.common.AppUtility;
 import com.talbevel.myproof.modelclass.ChatScreen;
 
@@ -178,7 +177,7 @@ public class IncomingAlertActivity extends AppCompatActivity implements View.OnC
         int socketTimeout = 15000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         postRequest.setRetryPolicy(policy);
-        RequestQueue queue = Volley.newRequestQueue(IncomingAlertActivity.this);
+        RequestQueue queue = Common.queue(IncomingAlertActivity.this);
         queue.add(postRequest);
     }
     /**
@@ -294,7 +293,7 @@ public class IncomingAlertActivity extends AppCompatActivity implements View.OnC
         int socketTimeout = 15000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         postRequest.setRetryPolicy(policy);
-        RequestQueue queue = Volley.newRequestQueue(IncomingAlertActivity.this);
+        RequestQueue queue = Common.queue(IncomingAlertActivity.this);
         queue.add(postRequest);
     }
     public void customFont() {

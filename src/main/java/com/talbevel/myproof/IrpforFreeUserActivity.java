@@ -62,7 +62,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.talbevel.common.AppUtility;
 import com.talbevel.common.Upload;
@@ -1303,8 +1302,8 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
                 15000,
                 1,
                 1.0f));
-        // A new request queue is created for each call, and this call is its only request.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // The app's one shared request queue.
+        RequestQueue queue = Common.queue(this);
         queue.add(postRequest);
     }
 
@@ -2619,7 +2618,7 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
                 15000,
                 1,
                 1.0f));
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Common.queue(this);
         queue.add(postRequest);
 
 
@@ -2777,7 +2776,7 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
                 15000,
                 1,
                 1.0f));
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Common.queue(this);
         queue.add(postRequest);
 
 
@@ -2863,7 +2862,7 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
                 15000,
                 1,
                 1.0f));
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Common.queue(this);
         queue.add(postRequest);
 
     }
@@ -3155,7 +3154,7 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
                 15000,
                 1,
                 1.0f));
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Common.queue(this);
         queue.add(postRequest);
 
 

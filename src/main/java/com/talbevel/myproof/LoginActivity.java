@@ -29,7 +29,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.talbevel.common.AppUtility;
 import com.talbevel.myproof.modelclass.LoginModel;
 
@@ -231,7 +230,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         };
 
         postRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Common.queue(this);
         queue.add(postRequest);
     }
 
@@ -405,7 +404,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         };
 
         postRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        RequestQueue queue = Common.queue(mContext);
         queue.add(postRequest);
     }
 
@@ -500,7 +499,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         };
 
         postRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Common.queue(this);
         queue.add(postRequest);
     }
 
@@ -644,7 +643,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         };
 
         postRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Common.queue(this);
         queue.add(postRequest);
     }
 

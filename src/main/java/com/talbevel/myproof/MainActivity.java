@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.talbevel.common.AppUtility;
 
 import java.util.HashMap;
@@ -591,8 +590,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Each attempt waits 15000 ms, and Volley's default retry count and backoff multiplier are
         // kept.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new RequestQueue is created on every call rather than being shared between requests.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // The app's one shared request queue.
+        RequestQueue queue = Common.queue(this);
         // Add the request to the RequestQueue.
         queue.add(postRequest);
     }
@@ -682,7 +681,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         };
         // Each attempt has a 15000 ms timeout, with Volley's default retries and backoff.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Common.queue(this);
         // Add the request to the RequestQueue.
         queue.add(postRequest);
     }
@@ -750,7 +749,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         };
         postRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Common.queue(this);
         // Add the request to the RequestQueue.
         queue.add(postRequest);
     }

@@ -30,7 +30,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.talbevel.common.AppUtility;
 
 import java.text.ParseException;
@@ -343,7 +342,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 						15000,
 						DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 						DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = Common.queue(this);
 		queue.add(postRequest);
 	}
 

@@ -28,7 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.talbevel.common.AppUtility;
 import com.talbevel.myproof.modelclass.OnlineVideo;
 
@@ -200,7 +199,7 @@ public class ReportBoxActivity extends AppCompatActivity implements View.OnClick
         postRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1f));
 
         //here is the queue for the request
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Common.queue(this);
 
         //and finally starting the request
         queue.add(postRequest);
@@ -312,7 +311,7 @@ public class ReportBoxActivity extends AppCompatActivity implements View.OnClick
         postRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1f));
 
         //here is the queue for the request
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Common.queue(this);
 
         //and finally starting the request
         queue.add(postRequest);

@@ -43,7 +43,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.talbevel.common.AppUtility;
 import com.talbevel.common.Upload;
@@ -876,8 +875,8 @@ public class ReportPageActivity extends Activity implements View.OnClickListener
                 15000,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new request queue is created for every call.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // The app's one shared request queue.
+        RequestQueue queue = Common.queue(this);
         queue.add(postRequest);
 
     }
@@ -971,7 +970,7 @@ public class ReportPageActivity extends Activity implements View.OnClickListener
                 15000,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Common.queue(this);
         queue.add(postRequest);
 
     }
@@ -1061,7 +1060,7 @@ public class ReportPageActivity extends Activity implements View.OnClickListener
                 15000,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Common.queue(this);
         queue.add(postRequest);
 
     }
@@ -1149,7 +1148,7 @@ public class ReportPageActivity extends Activity implements View.OnClickListener
                 15000,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Common.queue(this);
         queue.add(postRequest);
     }
 
@@ -1234,7 +1233,7 @@ public class ReportPageActivity extends Activity implements View.OnClickListener
                 15000,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Common.queue(this);
         queue.add(postRequest);
 
 
@@ -1467,7 +1466,7 @@ public class ReportPageActivity extends Activity implements View.OnClickListener
                 15000,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Common.queue(this);
         queue.add(postRequest);
 
     }

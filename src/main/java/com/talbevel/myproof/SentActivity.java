@@ -27,7 +27,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.talbevel.common.AppUtility;
 import com.talbevel.myproof.modelclass.OnlineVideo;
 
@@ -266,8 +265,8 @@ public class SentActivity extends AppCompatActivity implements View.OnClickListe
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         postRequest.setRetryPolicy(policy);
-        // A new request queue is built for every call instead of sharing one.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // The app's one shared request queue.
+        RequestQueue queue = Common.queue(this);
         queue.add(postRequest);
     }
 

@@ -30,7 +30,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.talbevel.common.AppUtility;
 import com.talbevel.myproof.modelclass.OfflineVideoDB;
 
@@ -276,7 +275,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 				.setRetryPolicy(new DefaultRetryPolicy(15000,
 						DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 						DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = Common.queue(this);
 		queue.add(postRequest);
 	}
 
@@ -1075,7 +1074,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 				.setRetryPolicy(new DefaultRetryPolicy(15000,
 						DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 						DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = Common.queue(this);
 		queue.add(postRequest);
 	}
 
@@ -1185,7 +1184,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 				.setRetryPolicy(new DefaultRetryPolicy(15000,
 						DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 						DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = Common.queue(this);
 		queue.add(postRequest);
 	}
 
@@ -1260,7 +1259,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 				.setRetryPolicy(new DefaultRetryPolicy(15000,
 						DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 						DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = Common.queue(this);
 		queue.add(postRequest);
 	}
 
@@ -1346,7 +1345,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 				.setRetryPolicy(new DefaultRetryPolicy(15000,
 						DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 						DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = Common.queue(this);
 		queue.add(postRequest);
 	}
 
@@ -1402,7 +1401,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 				.setRetryPolicy(new DefaultRetryPolicy(15000,
 						DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 						DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = Common.queue(this);
 		queue.add(postRequest);
 	}
 

@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.talbevel.common.AppUtility;
 import com.talbevel.common.Upload;
 import com.talbevel.myproof.modelclass.OfflineVideoDB;
@@ -347,8 +346,8 @@ public class SwipeListAdapter extends BaseSwipeAdapter
         postRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
 
 
-        // A new request queue is created for each call.
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        // The app's one shared request queue.
+        RequestQueue queue = Common.queue(mContext);
         queue.add(postRequest);
     }
 
@@ -586,7 +585,7 @@ public class SwipeListAdapter extends BaseSwipeAdapter
         };
         postRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
 
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        RequestQueue queue = Common.queue(mContext);
         queue.add(postRequest);
     }
 

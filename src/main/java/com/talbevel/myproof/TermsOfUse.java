@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.talbevel.common.AppUtility;
 
 import java.util.HashMap;
@@ -150,8 +149,8 @@ public class TermsOfUse extends AppCompatActivity implements View.OnClickListene
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        // A new queue is built on every call.
-        RequestQueue queue = Volley.newRequestQueue(TermsOfUse.this);
+        // The app's one shared request queue.
+        RequestQueue queue = Common.queue(TermsOfUse.this);
 
         // add the request object to the queue to be executed
         queue.add(postRequest);

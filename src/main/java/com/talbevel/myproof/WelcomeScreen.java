@@ -35,7 +35,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.talbevel.common.AppUtility;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -346,8 +345,8 @@ public class WelcomeScreen extends AppCompatActivity implements View.OnClickList
         postRequest.setRetryPolicy(new DefaultRetryPolicy(15000,
                 1,
                 1.0f));
-        // Every call builds a new RequestQueue rather than reusing one.
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        // The app's one shared request queue.
+        RequestQueue queue = Common.queue(mContext);
         // Add the request to the RequestQueue.
         queue.add(postRequest);
     }
@@ -456,7 +455,7 @@ public class WelcomeScreen extends AppCompatActivity implements View.OnClickList
         postRequest.setRetryPolicy(new DefaultRetryPolicy(15000,
                 1,
                 1.0f));
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Common.queue(this);
         // Add the request to the RequestQueue.
         queue.add(postRequest);
 
@@ -729,7 +728,7 @@ public class WelcomeScreen extends AppCompatActivity implements View.OnClickList
         postRequest.setRetryPolicy(new DefaultRetryPolicy(15000,
                 1,
                 1.0f));
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Common.queue(this);
         // Add the request to the RequestQueue.
         queue.add(postRequest);
     }

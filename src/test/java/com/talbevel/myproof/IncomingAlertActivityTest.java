@@ -35,8 +35,10 @@ public class IncomingAlertActivityTest {
         TestSupport.idleUntil(() -> stored.optString("is_read").equals("1"));
 
         comment(video, "Dan", "Called the police");
+        long threads = TestSupport.dispatchers();
         screen.onRefresh();
         TestSupport.idleUntil(() -> list.getAdapter().getCount() == 2);
+        assertEquals(threads, TestSupport.dispatchers());
         TextView title = list.getAdapter().getView(1, null, list).findViewById(R.id.txtrowtitle);
         assertTrue(title.getText().toString().startsWith("Dan (Report id: " + video + ")"));
         TestSupport.idleUntil(() -> TestSupport.backend().alerts.comments.stream()

@@ -64,12 +64,14 @@ public class ReportBoxActivityTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(View.GONE, controller.get().findViewById(R.id.ll1).getVisibility());
 
-        // Deleted elsewhere: back on the list, its row is gone too.
+        // Deleted elsewhere: back on the list, its row is gone too, and no new request threads run.
         only.put("deleted", "1");
         ShadowDialog.reset();
+        long threads = TestSupport.dispatchers();
         controller.pause().resume();
         TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals(0, list.getAdapter().getCount());
+        assertEquals(threads, TestSupport.dispatchers());
         assertEquals("No Report Exists.", dialogMessage());
 
         // A user that the backend doesn't know: the list is hidden.

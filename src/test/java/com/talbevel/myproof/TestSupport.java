@@ -14,8 +14,11 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
+import com.android.volley.NetworkDispatcher;
 import com.talbevel.backend.Backend;
 
+import org.json.JSONObject;
+import org.junit.function.ThrowingRunnable;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -53,6 +56,25 @@ public final class TestSupport {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** How many Volley network threads run in this JVM: a screen that starts a queue per call adds some each time. */
+    public static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    /**
+     * Runs the body while the backend answers the method, with status 200, by a JSON-RPC error
+     * object and no "result", as a failing server does.
+     */
+    public static void errorReplies(String method, ThrowingRunnable body) throws Throwable {
+        Backend.Method real = backend().method(method, p -> new JSONObject()
+                .put("error", new JSONObject().put("code", -32000).put("message", "Server error")));
+        try {
+            body.run();
+        } finally {
+            backend().method(method, real);
         }
     }
 
