@@ -184,7 +184,10 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
     private void parseData(JSONObject response) {
         mAppUtility.DismissProgressDialog();
         JSONObject jsonobj=response.optJSONObject("result");
+        // A reply without "result" or "DATA" (a server error) takes the failure branch below.
+        if (jsonobj == null) jsonobj = new JSONObject();
         JSONObject jsonobjdata=jsonobj.optJSONObject("DATA");
+        if (jsonobjdata == null) jsonobjdata = new JSONObject();
         String strstatus=jsonobj.optString("success");
         String strmessage=jsonobjdata.optString("message");
         if (strstatus.equals("true")){

@@ -239,7 +239,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         mAppUtility.DismissProgressDialog();
 
         JSONObject jsonObjResult = response.optJSONObject("result");
+        // A reply without "result" or "DATA" (a server error) takes the failure branch below.
+        if (jsonObjResult == null) jsonObjResult = new JSONObject();
         JSONObject jObjData = jsonObjResult.optJSONObject("DATA");
+        if (jObjData == null) jObjData = new JSONObject();
 
 
         String strmesage = jObjData.optString("error");
@@ -257,7 +260,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             String outputPattern = "yyyy-MM-dd HH:mm:ss";
             SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
             SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
-            String str = null;
+            // Stays empty when end_date does not parse; the date comparison below then fails
+            // with ParseException.
+            String str = "";
 
             try {
                 Date date = inputFormat.parse(jObjData.optString("end_date"));
@@ -413,6 +418,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         mAppUtility.DismissProgressDialog();
 
         JSONObject jsonobj = response.optJSONObject("result");
+        if (jsonobj == null) jsonobj = new JSONObject();
         String strstate = jsonobj.optString("success");
 
 
@@ -506,6 +512,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private void parseData1(JSONObject response) {
 
         JSONObject jsonobj = response.optJSONObject("result");
+        if (jsonobj == null) jsonobj = new JSONObject();
         String strstate = jsonobj.optString("success");
 
 
@@ -515,6 +522,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             startActivity(i1);
             finish();
 
+        } else {
+            Toast.makeText(mContext, "Error", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -651,8 +660,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         mAppUtility.DismissProgressDialog();
 
         JSONObject jsonObjResult = response.optJSONObject("result");
+        if (jsonObjResult == null) jsonObjResult = new JSONObject();
         String strstate = jsonObjResult.optString("success");
-        String strmsg = jsonObjResult.optJSONObject("DATA").optString("message");
+        JSONObject jObjData = jsonObjResult.optJSONObject("DATA");
+        String strmsg = jObjData == null ? "" : jObjData.optString("message");
 
         if (strstate.equals("true")) {
             Toast.makeText(this, strmsg, Toast.LENGTH_SHORT).show();

@@ -56,9 +56,7 @@ public class SubscriptionWorkActivity extends AppCompatActivity implements View.
         imgvideosubscribehistory.setOnClickListener(this);
 
         txtsubscriptionwork = (TextView) findViewById(R.id.txtsubscriptionwork);
-        // A fixed multi-paragraph text. Inside a Java literal, \" produces a quote, while \\\"
-        // produces a backslash followed by a quote, so the two option names in the setup paragraph
-        // are displayed differently.
+        // A fixed multi-paragraph text.
         txtsubscriptionwork.setText("There are two types of subscription:\n" +
                 "\n"+
                 "\n"+
@@ -71,7 +69,7 @@ public class SubscriptionWorkActivity extends AppCompatActivity implements View.
                 "\n"+
                 "With no Automatic Renewal your subscription is for one month and will then expire unless you manually extend for a further month.\n" +
                 "\n"+
-                "To set up a Monthly Subscription with Automatic Renewal within the app, go to Settings - Account then from the drop-down menu select \\\"With Automatic renewal: BUY NOW\\\". To set up a One Month Subscription with no Automatic Renewal within the app, go to Settings - Account then from the drop-down menu select \"Without Automatic renewal: BUY NOW\".\n" +
+                "To set up a Monthly Subscription with Automatic Renewal within the app, go to Settings - Account then from the drop-down menu select \"With Automatic renewal: BUY NOW\". To set up a One Month Subscription with no Automatic Renewal within the app, go to Settings - Account then from the drop-down menu select \"Without Automatic renewal: BUY NOW\".\n" +
                 "\n"+
                 "MyProof is available as a monthly subscription service, with automatic renewal. At a price of \u00A39.99 per month ( or equivalent in Euros or USD) the full service is available, with no additional charges. Payment will be charged to your iTunes account at confirmation of purchase. Any unused free trial period will be forfeited on taking out a subscription. Your iTunes account will be charged the same price for renewal automatically within 24 hours of the end of each monthly subscription period, at which time you will receive notification of renewal. You can cancel your subscription any time through your iTunes account by going to Settings - iTunes & App Store - touch your Apple ID - then View Apple ID & enter your password (or touch ID) - Subscriptions. Here you will see the option to cancel a subscription.\n" +
                 "\n"+

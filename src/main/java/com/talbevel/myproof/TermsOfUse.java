@@ -164,7 +164,10 @@ public class TermsOfUse extends AppCompatActivity implements View.OnClickListene
     private void parseWelcomeData(JSONObject response) {
         mAppUtility.DismissProgressDialog();
         JSONObject jsonObjResult = response.optJSONObject("result");
+        // A reply without "result" or "DATA" (a server error) takes the failure branch below.
+        if (jsonObjResult == null) jsonObjResult = new JSONObject();
         JSONObject jObjData = jsonObjResult.optJSONObject("DATA");
+        if (jObjData == null) jObjData = new JSONObject();
 
         // Read before the success check, but only displayed when the check passes.
         String strmesage = jObjData.optString("content");

@@ -357,12 +357,13 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
 
     /**
      * Dismisses the progress dialog and, when result.success is the string "true", stores the
-     * returned profile and closes the screen. A reply without "result", or with a successful
-     * result lacking "DATA", throws NullPointerException.
+     * returned profile and closes the screen. A reply without "result" shows the failure toast; a
+     * successful result lacking "DATA" throws NullPointerException.
      */
     private void parseData(JSONObject response) {
         mApputility.DismissProgressDialog();
         JSONObject jsonobj = response.optJSONObject("result");
+        if (jsonobj == null) jsonobj = new JSONObject();
         JSONObject jsonobjdata = jsonobj.optJSONObject("DATA");
 
         if (jsonobj.optString("success").equals("true")) {

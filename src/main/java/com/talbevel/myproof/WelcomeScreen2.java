@@ -157,7 +157,10 @@ public class WelcomeScreen2 extends AppCompatActivity implements View.OnClickLis
 
         mAppUtility.DismissProgressDialog();
         JSONObject jsonObjResult = response.optJSONObject("result");
+        // A reply without "result" or "DATA" (a server error) takes the failure branch below.
+        if (jsonObjResult == null) jsonObjResult = new JSONObject();
         JSONObject jObjData = jsonObjResult.optJSONObject("DATA");
+        if (jObjData == null) jObjData = new JSONObject();
 
         String strmesage = jObjData.optString("content");
         jObjData.optString("title");

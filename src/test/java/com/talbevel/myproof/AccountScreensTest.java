@@ -114,4 +114,45 @@ public class AccountScreensTest {
         TermsOfUse terms = Robolectric.buildActivity(TermsOfUse.class).setup().get();
         assertEquals(TestUsers.accounts().pages.get("tou").getString("content"), pageText(terms, R.id.txttermsofusechild));
     }
+
+    /** Waits until the screen has handled the reply to its click: it shows a toast then. */
+    private static void clickAndWaitForToast(Activity screen, int id) {
+        int toasts = ShadowToast.shownToastCount();
+        click(screen, id);
+        TestSupport.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+    }
+
+    @Test
+    public void aServerErrorWithoutAResultShowsEachScreensFailure() throws Throwable {
+        TestSupport.errorReplies("User.getStaticpageList", () -> {
+            Robolectric.buildActivity(WelcomeScreen2.class).setup();
+            waitForToast("Sorry no data");
+            ShadowToast.reset();
+            Robolectric.buildActivity(TermsOfUse.class).setup();
+            waitForToast("Sorry no data");
+        });
+        TestSupport.errorReplies("User.userProfileupdate", () -> {
+            UpdateProfileActivity screen = Robolectric.buildActivity(UpdateProfileActivity.class).setup().get();
+            type(screen, R.id.update_edt_fname, "Anna");
+            click(screen, R.id.update_btn_save);
+            waitForToast("User id not exits");
+            assertFalse(screen.isFinishing());
+            assertEquals("Ann", TestSupport.prefs().getString("FN", ""));
+        });
+        TestSupport.errorReplies("User.userChangepassword", () -> {
+            ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+            type(screen, R.id.edtoldpassword, "secret1");
+            type(screen, R.id.edtnewpassword, "better2");
+            type(screen, R.id.edtconfirmpassword, "better2");
+            clickAndWaitForToast(screen, R.id.btnlogin);
+            assertFalse(screen.isFinishing());
+            assertEquals("secret1", TestSupport.prefs().getString("password", ""));
+        });
+        TestSupport.errorReplies("User.userContactus", () -> {
+            ContactUsActivity screen = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
+            type(screen, R.id.edtcmessage, "The upload failed twice.");
+            clickAndWaitForToast(screen, R.id.btnsubmit);
+            assertFalse(screen.isFinishing());
+        });
+    }
 }
