@@ -81,8 +81,9 @@ public class R5Connection {
     public native void disconnect();
 
     /**
-     * Parses "k1=v1;k2=v2" into a map of trimmed pairs, e.g. " a = 1;b=2" gives {a=1, b=2}. It
-     * then invokes the client method with that name reflectively.
+     * Parses "k1=v1;k2=v2" into a map of trimmed pairs, e.g. " a = 1;b=2" gives {a=1, b=2}; a value
+     * keeps any further '=', and a part without '=' is skipped. It then invokes the client method
+     * with that name reflectively.
      */
     protected void onRPCCallback(String callbackMethodName, String dataString){
         Log.d("R5Connection", "Received callback from JNI - " + callbackMethodName + " " + dataString);
@@ -90,8 +91,10 @@ public class R5Connection {
         String[] callbackParms = dataString.split(";");
 
         for (String callbackParm : callbackParms) {
-            String[] params = callbackParm.split("=");
-            map.put(params[0].trim(), params[1].trim());
+            String[] params = callbackParm.split("=", 2);
+            if (params.length == 2) {
+                map.put(params[0].trim(), params[1].trim());
+            }
         }
 
         // The lookup type is the runtime class HashMap, so the client method must declare a

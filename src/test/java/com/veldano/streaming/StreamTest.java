@@ -127,6 +127,17 @@ public class StreamTest {
     }
 
     @Test
+    public void rpcCallbackDataMayBeEmptyOrHoldEqualsSigns() {
+        Client client = new Client();
+        connection.client = client;
+        connection.onRPCCallback("onStatus", "");
+        assertTrue(client.status.isEmpty());
+        connection.onRPCCallback("onStatus", "url=rtsp://h/live?token=a1;code=0");
+        assertEquals("rtsp://h/live?token=a1", client.status.get("url"));
+        assertEquals("0", client.status.get("code"));
+    }
+
+    @Test
     public void streamImageFromTheEngineOrTheCamera() {
         R5Camera camera = new R5Camera(0, 2, 2);
         stream.attachCamera(camera);
@@ -158,5 +169,23 @@ public class StreamTest {
         assertEquals("fps 15", ((TextView) view.getChildAt(2)).getText().toString());
         view.attachStream(null);
         stream.stop();
+    }
+
+    @Test
+    public void attachingAnotherStreamKeepsOneSurface() {
+        R5VideoView view = new R5VideoView(RuntimeEnvironment.getApplication());
+        view.attachStream(stream);
+        view.attachStream(new R5Stream(connection));
+        assertEquals(1, view.getChildCount());
+        view.attachStream(null);
+    }
+
+    @Test
+    public void aViewMadeForAStreamModeSurvivesItsSurfaceBeforeAStream() {
+        R5VideoView view = new R5VideoView(RuntimeEnvironment.getApplication(), R5Stream.StreamMode.Susbscribe);
+        GLSurfaceView glView = (GLSurfaceView) view.getChildAt(0);
+        // as the system does when the view is shown
+        glView.surfaceCreated(glView.getHolder());
+        glView.surfaceDestroyed(glView.getHolder());
     }
 }

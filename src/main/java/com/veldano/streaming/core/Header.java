@@ -161,6 +161,11 @@ public class Header implements Constants, Externalizable, Cloneable {
 	    return eq;
 	}
 
+	@Override
+	public int hashCode() {
+		return java.util.Objects.hash(channelId, dataType, size, getTimestamp(), streamId, extendedTimestamp);
+	}
+
 	/**
 	 * Getter for property 'timer'.
 	 * 

@@ -58,8 +58,8 @@ public class R5VideoView extends FrameLayout {
 	}
 
 	/**
-	 * Can be called repeatedly: each view is created at most once, and the renderer only once a
-	 * stream is set.
+	 * Can be called repeatedly: each view and the renderer are created at most once; the renderer
+	 * draws nothing until a stream is attached.
 	 */
 	final void setupGLView() {
 		if (glView == null) {
@@ -74,13 +74,11 @@ public class R5VideoView extends FrameLayout {
 		}
 		if (renderer == null) {
 
-			if (stream != null) {
-				renderer = new RendererWrapper();
-				// GLSurfaceView accepts setRenderer only once per view, which the null check above
-				// ensures.
-				glView.setRenderer(renderer);
-				renderer.attachStream(stream);
-			}
+			renderer = new RendererWrapper();
+			// GLSurfaceView accepts setRenderer only once per view, which the null check above
+			// ensures.
+			glView.setRenderer(renderer);
+			renderer.attachStream(stream);
 		}
 	}
 
@@ -108,7 +106,8 @@ public class R5VideoView extends FrameLayout {
 			renderer.attachStream(stream);
 
 		if (this.stream != null) {
-			addSurfaceView();
+			if (surfaceView == null)
+				addSurfaceView();
 			this.stream.setView(surfaceView);
 
 			// only setup gl view if subscribing
