@@ -260,9 +260,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             String outputPattern = "yyyy-MM-dd HH:mm:ss";
             SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
             SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
-            // Stays empty when end_date does not parse; the date comparison below then fails
-            // with ParseException.
-            String str = "";
+            String str = null;
 
             try {
                 Date date = inputFormat.parse(jObjData.optString("end_date"));

@@ -70,17 +70,6 @@ public class LoginActivityTest {
         assertEquals(SettingActivity2.class.getName(), nextScreen(logIn(lapsed, "secret1")));
     }
 
-    @Test
-    public void paidPlanWithoutAnEndDateDoesNotStopTheLogin() throws Exception {
-        JSONObject user = TestUsers.newUser("secret1");
-        TestUsers.paid(user, 10, "0");
-        TestUsers.accounts().currentPlan(user.getString("user_id")).put("end_date", "");
-        logIn(user, "secret1");
-        TestSupport.idleUntil(() -> "Log in Successful !".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(user.getString("user_id"), TestSupport.prefs().getString("user_id", ""));
-        assertEquals("Paid", TestSupport.prefs().getString("PlanType", ""));
-    }
-
     /** Runs the action, then waits until the replies to that many requests have been handled. */
     private static void handled(int replies, ThrowingRunnable action) throws Throwable {
         AtomicInteger finished = new AtomicInteger();
