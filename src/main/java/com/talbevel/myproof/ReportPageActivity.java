@@ -391,15 +391,13 @@ public class ReportPageActivity extends Activity implements View.OnClickListener
             selectedPath = getExternalFilesDir(null) + "/" + strPTime + ".mp4";
             bMap = ThumbnailUtils.createVideoThumbnail(selectedPath, 2);
             Log.e("Bitmap", "******" + bMap);
+            // Only a thumbnail that was made is saved; without one no jpg is written.
             if (bMap == null) {
                 imgpreview.setImageResource(R.drawable.videoimg);
             } else {
                 imgpreview.setImageBitmap(bMap);
+                SaveImage(bMap);
             }
-
-            // bMap may be null here. compress would then throw, the broad catch in SaveImage
-            // absorbs it, and no jpg is written, even though photoPath is already set.
-            SaveImage(bMap);
         }
 
 
@@ -511,23 +509,22 @@ public class ReportPageActivity extends Activity implements View.OnClickListener
             case R.id.btnSave11:
                 String.valueOf(array.get(0).getId());
 
-                // In mode "2", the report's stored recipients are deleted first, so that saving
-                // replaces the list rather than appending to it.
+                // In mode "2", once both fields pass, the report's stored recipients are deleted
+                // first, so that saving replaces the list rather than appending to it.
                 if (strCheckReportPageOrNot.equals("2")) {
-                    dbhelper.deleteContactListId(intent.getStringExtra("UVideoTime"));
-
                     // Empty recipient fields are allowed. Only non-empty text has to look like an
                     // email address.
                     if (!edtAlertReceipt2.getText().toString().isEmpty() && !isValidEmail(edtAlertReceipt2.getText().toString())) {
                         Toast.makeText(this, "Please enter valid email id", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    dbhelper.addOfflineContactData(intent.getStringExtra("UVideoTime"), edtAlertReceipt2.getText().toString());
 
                     if (!edtAlertReceipt3.getText().toString().isEmpty() && !isValidEmail(edtAlertReceipt3.getText().toString())) {
                         Toast.makeText(this, "Please enter valid email id", Toast.LENGTH_LONG).show();
                         return;
                     }
+                    dbhelper.deleteContactListId(intent.getStringExtra("UVideoTime"));
+                    dbhelper.addOfflineContactData(intent.getStringExtra("UVideoTime"), edtAlertReceipt2.getText().toString());
                     dbhelper.addOfflineContactData(intent.getStringExtra("UVideoTime"), edtAlertReceipt3.getText().toString());
 
                     // The saved recipients become the defaults that later fresh reports prefill in
@@ -545,14 +542,14 @@ public class ReportPageActivity extends Activity implements View.OnClickListener
                         Toast.makeText(this, "Please enter valid email id", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    // Outside mode "2", the report is the newest offline entry: array was reversed
-                    // in init, so index 0 is the last row the DbHelper returned.
-                    dbhelper.addOfflineContactData(array.get(0).getStrtime(), edtAlertReceipt2.getText().toString());
 
                     if (!edtAlertReceipt3.getText().toString().isEmpty() && !isValidEmail(edtAlertReceipt3.getText().toString())) {
                         Toast.makeText(this, "Please enter valid email id", Toast.LENGTH_LONG).show();
                         return;
                     }
+                    // Outside mode "2", the report is the newest offline entry: array was reversed
+                    // in init, so index 0 is the last row the DbHelper returned.
+                    dbhelper.addOfflineContactData(array.get(0).getStrtime(), edtAlertReceipt2.getText().toString());
                     dbhelper.addOfflineContactData(array.get(0).getStrtime(), edtAlertReceipt3.getText().toString());
 
                     editor.putString("FAlertReceipts2", edtAlertReceipt2.getText().toString());
@@ -731,6 +728,11 @@ public class ReportPageActivity extends Activity implements View.OnClickListener
                             dbhelper.deleteItemByItemListId(strPTime);
                             array = dbhelper.getOfflineVideoData();
                             finish();
+                        } else {
+                            if (uploading.isShowing()) {
+                                uploading.dismiss();
+                            }
+                            Toast.makeText(ReportPageActivity.this, "Video not uploaded", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -1331,6 +1333,11 @@ public class ReportPageActivity extends Activity implements View.OnClickListener
                             dbhelper.deleteItemByItemListId(array.get(index).getStrtime());
                             array = dbhelper.getOfflineVideoData();
                             finish();
+                        } else {
+                            if (uploading.isShowing()) {
+                                uploading.dismiss();
+                            }
+                            Toast.makeText(ReportPageActivity.this, "Video not uploaded", Toast.LENGTH_SHORT).show();
                         }
 
                     }

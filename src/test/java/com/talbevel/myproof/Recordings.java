@@ -8,6 +8,7 @@ import com.talbevel.backend.Backend;
 import com.talbevel.myproof.modelclass.OfflineVideoDB;
 
 import org.json.JSONObject;
+import org.junit.function.ThrowingRunnable;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -45,6 +46,27 @@ final class Recordings {
     static Intent newReport(Class<?> page, String key, String reportText) {
         return new Intent(RuntimeEnvironment.getApplication(), page).putExtra("ReportPageOrNot", "0")
                 .putExtra("ReportText", reportText).putExtra("PTime", key);
+    }
+
+    /** The intent with which the unsent list opens a report page (mode "2") on a queued recording. */
+    static Intent unsentReport(Class<?> page, String key) {
+        return new Intent(RuntimeEnvironment.getApplication(), page).putExtra("ReportPageOrNot", "2")
+                .putExtra("UVideoTime", key).putExtra("UVideoCreateDate", "2026-12-18 11:08:21")
+                .putExtra("UVideoRtext", "").putExtra("UVideoName", key + ".mp4").putExtra("UVideoLatitude", "51.5")
+                .putExtra("UVideoLongitude", "-0.12").putExtra("UVideoPotision", "90");
+    }
+
+    /** Runs the body while the backend refuses every video upload with a message other than a duplicate's. */
+    static void failedUploads(Backend backend, ThrowingRunnable body) throws Throwable {
+        Field handler = Backend.class.getDeclaredField("upload");
+        handler.setAccessible(true);
+        Object real = handler.get(backend);
+        backend.upload((type, bytes) -> "{\"data\":{\"success\":\"false\",\"DATA\":{\"message\":\"Upload failed.\"}}}");
+        try {
+            body.run();
+        } finally {
+            handler.set(backend, real);
+        }
     }
 
     /** The time keys of the unsent queue. */

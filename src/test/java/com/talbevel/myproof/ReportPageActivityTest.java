@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -125,6 +128,48 @@ public class ReportPageActivityTest {
         assertEquals("Video allready exist.", ShadowToast.getTextOfLatestToast());
         assertTrue(queue().isEmpty());
         assertNull(Recordings.report(backend, key));
+    }
+
+    private static List<String> saved(String key) {
+        List<String> saved = new ArrayList<>();
+        for (OfflineContactDB contact : new DbHelper(RuntimeEnvironment.getApplication()).getOfflineContactData(key)) {
+            saved.add(contact.getStrReceipts());
+        }
+        return saved;
+    }
+
+    @Test
+    public void aRefusedSaveOfAnUnsentReportKeepsItsSavedRecipients() throws Exception {
+        String key = record("");
+        ReportPageActivity page = open(key, "");
+        recipients(page, "ann@example.com", "bob@example.com");
+        page.findViewById(R.id.btnSave).performClick();
+
+        ReportPageActivity unsent = Robolectric.buildActivity(ReportPageActivity.class,
+                Recordings.unsentReport(ReportPageActivity.class, key)).setup().get();
+        recipients(unsent, "carol@example.com", "dan.example.com");
+        unsent.findViewById(R.id.btnSave).performClick();
+        assertEquals("Please enter valid email id", ShadowToast.getTextOfLatestToast());
+        assertFalse(unsent.isFinishing());
+        assertEquals(List.of("ann@example.com", "bob@example.com"), saved(key));
+    }
+
+    @Test
+    public void aRefusedUploadClosesItsDialogAndTheReportStaysQueued() throws Throwable {
+        String key = record("");
+        ReportPageActivity page = open(key, "");
+        ReportPageActivity unsent = Robolectric.buildActivity(ReportPageActivity.class,
+                Recordings.unsentReport(ReportPageActivity.class, key)).setup().get();
+        Recordings.failedUploads(backend, () -> {
+            for (ReportPageActivity screen : List.of(page, unsent)) {
+                screen.findViewById(R.id.btnSend).performClick();
+                ProgressDialog uploading = (ProgressDialog) ShadowDialog.getLatestDialog();
+                TestSupport.idleUntil(() -> !uploading.isShowing());
+                assertEquals("Video not uploaded", ShadowToast.getTextOfLatestToast());
+                assertFalse(screen.isFinishing());
+            }
+        });
+        assertEquals(Collections.singletonList(key), queue());
     }
 
     @Test
