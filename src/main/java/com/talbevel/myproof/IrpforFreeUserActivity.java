@@ -595,16 +595,17 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
                     imgfill1.setImageResource(R.drawable.fill);
 
                     // A 12-character entry is split as a 2-digit code plus a 10-digit number; for
-                    // example "121234567890" gives "12" and "1234567890". Any other length over 10
-                    // is split as a 3-digit code plus the next 10 digits.
+                    // example "121234567890" gives "12" and "1234567890". An 11-character entry
+                    // is split as a 1-digit code plus 10 digits, and any longer one as a 3-digit
+                    // code plus the next 10 digits.
                     if (strno.length() == 12) {
                         strpart1 = strno.substring(0, 2);
                         strpart2 = strno.substring(2, 12);
                         txtcountry2.setText(strpart1);
                         edtnumber2.setText(strpart2);
                     } else {
-                        strpart1 = strno.substring(0, 3);
-                        strpart2 = strno.substring(3, 13);
+                        strpart1 = strno.substring(0, Math.min(3, strno.length() - 10));
+                        strpart2 = strno.substring(strpart1.length(), strpart1.length() + 10);
                         txtcountry2.setText(strpart1);
                         edtnumber2.setText(strpart2);
                     }
@@ -621,8 +622,8 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
                             txtcountry3.setText(strpart1);
                             edtnumber3.setText(strpart2);
                         } else {
-                            strpart1 = strno1.substring(0, 3);
-                            strpart2 = strno1.substring(3, 13);
+                            strpart1 = strno1.substring(0, Math.min(3, strno1.length() - 10));
+                            strpart2 = strno1.substring(strpart1.length(), strpart1.length() + 10);
                             txtcountry3.setText(strpart1);
                             edtnumber3.setText(strpart2);
                         }
@@ -638,8 +639,8 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
                             txtcountry4.setText(strpart1);
                             edtnumber4.setText(strpart2);
                         } else {
-                            strpart1 = strno2.substring(0, 3);
-                            strpart2 = strno2.substring(3, 13);
+                            strpart1 = strno2.substring(0, Math.min(3, strno2.length() - 10));
+                            strpart2 = strno2.substring(strpart1.length(), strpart1.length() + 10);
                             txtcountry4.setText(strpart1);
                             edtnumber4.setText(strpart2);
                         }
@@ -655,8 +656,8 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
                             txtcountry5.setText(strpart1);
                             edtnumber5.setText(strpart2);
                         } else {
-                            strpart1 = strno3.substring(0, 3);
-                            strpart2 = strno3.substring(3, 13);
+                            strpart1 = strno3.substring(0, Math.min(3, strno3.length() - 10));
+                            strpart2 = strno3.substring(strpart1.length(), strpart1.length() + 10);
                             txtcountry5.setText(strpart1);
                             edtnumber5.setText(strpart2);
                         }
@@ -672,8 +673,8 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
                             txtcountry6.setText(strpart1);
                             edtnumber6.setText(strpart2);
                         } else {
-                            strpart1 = strno3.substring(0, 3);
-                            strpart2 = strno3.substring(3, 13);
+                            strpart1 = strno3.substring(0, Math.min(3, strno3.length() - 10));
+                            strpart2 = strno3.substring(strpart1.length(), strpart1.length() + 10);
                             txtcountry6.setText(strpart1);
                             edtnumber6.setText(strpart2);
                         }
@@ -875,15 +876,14 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
             selectedPath = getExternalFilesDir(null) + "/" + strPTime + ".mp4";
             Bitmap bMap = ThumbnailUtils.createVideoThumbnail(selectedPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
 
+            // SaveImage runs only when a thumbnail was made; otherwise no jpg is written and the
+            // screen keeps the placeholder.
             if (bMap == null) {
                 imgpreview.setImageResource(R.drawable.videoimg);
             } else {
                 imgpreview.setImageBitmap(bMap);
+                SaveImage(bMap);
             }
-
-            // SaveImage runs even when bMap is null. Its catch block then logs the failure from
-            // compress and the screen keeps the placeholder.
-            SaveImage(bMap);
         }
     }
 
@@ -1858,11 +1858,9 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
 
                 } else if (strCheckReportPageOrNot.equals("2")) {
 
-                    // The report's existing contact and number records are removed first, so
-                    // saving replaces them. Each email is then checked just before it is stored,
-                    // so stopping at row 4 leaves rows 2 and 3 already written.
-                    dbhelper.deleteContactListId(intent.getStringExtra("UVideoTime"));
-                    dbhelper.deleteNumberListId(intent.getStringExtra("UVideoTime"));
+                    // Every email and number is checked first. Only once all of them pass are the
+                    // report's existing contact and number records removed and the new ones
+                    // stored, so saving replaces them and a rejected save leaves them as they were.
                     if (!(irpforuser2.getText().toString().isEmpty())) {
                         if (!isValidEmail(irpforuser2.getText().toString())) {
                             Toast.makeText(this, "Please enter valid email id", Toast.LENGTH_LONG).show();
@@ -1871,9 +1869,6 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
                             editor.putString("FAlertReceipts2", irpforuser2.getText().toString());
                         }
                     }
-                    // The email is stored even when empty. That keeps five contact entries per
-                    // report, in row order, which mode "2" relies on when it reloads them.
-                    dbhelper.addOfflineContactData(intent.getStringExtra("UVideoTime"), irpforuser2.getText().toString());
 
                     if (!(irpforuser3.getText().toString().isEmpty())) {
                         if (!isValidEmail(irpforuser3.getText().toString())) {
@@ -1883,7 +1878,6 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
                             editor.putString("FAlertReceipts3", irpforuser3.getText().toString());
                         }
                     }
-                    dbhelper.addOfflineContactData(intent.getStringExtra("UVideoTime"), irpforuser3.getText().toString());
 
                     if (!(irpforuser4.getText().toString().isEmpty())) {
                         if (!isValidEmail(irpforuser4.getText().toString())) {
@@ -1893,7 +1887,6 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
                             editor.putString("FAlertReceipts4", irpforuser4.getText().toString());
                         }
                     }
-                    dbhelper.addOfflineContactData(intent.getStringExtra("UVideoTime"), irpforuser4.getText().toString());
 
                     if (!(irpforuser5.getText().toString().isEmpty())) {
                         if (!isValidEmail(irpforuser5.getText().toString())) {
@@ -1903,7 +1896,6 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
                             editor.putString("FAlertReceipts5", irpforuser5.getText().toString());
                         }
                     }
-                    dbhelper.addOfflineContactData(intent.getStringExtra("UVideoTime"), irpforuser5.getText().toString());
 
                     if (!(irpforuser6.getText().toString().isEmpty())) {
                         if (!isValidEmail(irpforuser6.getText().toString())) {
@@ -1913,8 +1905,6 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
                             editor.putString("FAlertReceipts6", irpforuser6.getText().toString());
                         }
                     }
-
-                    dbhelper.addOfflineContactData(intent.getStringExtra("UVideoTime"), irpforuser6.getText().toString());
 
 
                     // Numbers are all checked for length before any of them is stored. Rejecting
@@ -1935,15 +1925,6 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
                         Toast.makeText(IrpforFreeUserActivity.this, "Please enter minimum 10 digit Mobile number", Toast.LENGTH_LONG).show();
                         break;
                     } else {
-                        // Each number is stored joined to its code label, and empty numbers are
-                        // stored too. For example, code "12" with "1234567890" is stored as
-                        // "121234567890", which the mode "2" loader later splits by length.
-                        dbhelper.addContactNumber(intent.getStringExtra("UVideoTime"), txtcountry2.getText().toString() + edtnumber2.getText().toString());
-                        dbhelper.addContactNumber(intent.getStringExtra("UVideoTime"), txtcountry3.getText().toString() + edtnumber3.getText().toString());
-                        dbhelper.addContactNumber(intent.getStringExtra("UVideoTime"), txtcountry4.getText().toString() + edtnumber4.getText().toString());
-                        dbhelper.addContactNumber(intent.getStringExtra("UVideoTime"), txtcountry5.getText().toString() + edtnumber5.getText().toString());
-                        dbhelper.addContactNumber(intent.getStringExtra("UVideoTime"), txtcountry6.getText().toString() + edtnumber6.getText().toString());
-
                         // Remember the recipients to prefill the next report
                         ArrayList<String> arrayContact = new ArrayList<String>();
                         // Only non-empty emails and numbers go into the remembered lists, so their
@@ -2004,6 +1985,23 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
                             Toast.makeText(this, "Please remove 0 from " + edtnumber6.getText().toString(), Toast.LENGTH_SHORT).show();
                             break;
                         } else {
+                            dbhelper.deleteContactListId(intent.getStringExtra("UVideoTime"));
+                            dbhelper.deleteNumberListId(intent.getStringExtra("UVideoTime"));
+                            // The email is stored even when empty. That keeps five contact entries per
+                            // report, in row order, which mode "2" relies on when it reloads them.
+                            dbhelper.addOfflineContactData(intent.getStringExtra("UVideoTime"), irpforuser2.getText().toString());
+                            dbhelper.addOfflineContactData(intent.getStringExtra("UVideoTime"), irpforuser3.getText().toString());
+                            dbhelper.addOfflineContactData(intent.getStringExtra("UVideoTime"), irpforuser4.getText().toString());
+                            dbhelper.addOfflineContactData(intent.getStringExtra("UVideoTime"), irpforuser5.getText().toString());
+                            dbhelper.addOfflineContactData(intent.getStringExtra("UVideoTime"), irpforuser6.getText().toString());
+                            // Each number is stored joined to its code label, and empty numbers are
+                            // stored too. For example, code "12" with "1234567890" is stored as
+                            // "121234567890", which the mode "2" loader later splits by length.
+                            dbhelper.addContactNumber(intent.getStringExtra("UVideoTime"), txtcountry2.getText().toString() + edtnumber2.getText().toString());
+                            dbhelper.addContactNumber(intent.getStringExtra("UVideoTime"), txtcountry3.getText().toString() + edtnumber3.getText().toString());
+                            dbhelper.addContactNumber(intent.getStringExtra("UVideoTime"), txtcountry4.getText().toString() + edtnumber4.getText().toString());
+                            dbhelper.addContactNumber(intent.getStringExtra("UVideoTime"), txtcountry5.getText().toString() + edtnumber5.getText().toString());
+                            dbhelper.addContactNumber(intent.getStringExtra("UVideoTime"), txtcountry6.getText().toString() + edtnumber6.getText().toString());
                             // Committing only after every check passes keeps the preferences from
                             // changing on a rejected save. The screen then closes.
                             editor.commit();
@@ -2015,8 +2013,8 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
 
                 } else {
                     // New-report Save works like mode "2" but keys the records by array.get(0)'s
-                    // time. It does not delete any earlier records for that key before adding
-                    // these.
+                    // time. It does not delete any earlier records for that key; it stores these
+                    // only once every check has passed, so a rejected save stores nothing.
                     if (!(irpforuser2.getText().toString().isEmpty())) {
                         if (!isValidEmail(irpforuser2.getText().toString())) {
                             Toast.makeText(this, "Please enter valid email id", Toast.LENGTH_LONG).show();
@@ -2025,9 +2023,6 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
                             editor.putString("FAlertReceipts2", irpforuser2.getText().toString());
                         }
                     }
-                    // Each email row is stored as soon as it passes its check, empty ones
-                    // included, under the key of the first record in the reversed offline list.
-                    dbhelper.addOfflineContactData(array.get(0).getStrtime(), irpforuser2.getText().toString());
 
                     if (!(irpforuser3.getText().toString().isEmpty())) {
                         if (!isValidEmail(irpforuser3.getText().toString())) {
@@ -2037,7 +2032,6 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
                             editor.putString("FAlertReceipts3", irpforuser3.getText().toString());
                         }
                     }
-                    dbhelper.addOfflineContactData(array.get(0).getStrtime(), irpforuser3.getText().toString());
 
                     if (!(irpforuser4.getText().toString().isEmpty())) {
                         if (!isValidEmail(irpforuser4.getText().toString())) {
@@ -2047,7 +2041,6 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
                             editor.putString("FAlertReceipts4", irpforuser4.getText().toString());
                         }
                     }
-                    dbhelper.addOfflineContactData(array.get(0).getStrtime(), irpforuser4.getText().toString());
 
                     if (!(irpforuser5.getText().toString().isEmpty())) {
                         if (!isValidEmail(irpforuser5.getText().toString())) {
@@ -2057,7 +2050,6 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
                             editor.putString("FAlertReceipts5", irpforuser5.getText().toString());
                         }
                     }
-                    dbhelper.addOfflineContactData(array.get(0).getStrtime(), irpforuser5.getText().toString());
 
                     if (!(irpforuser6.getText().toString().isEmpty())) {
                         if (!isValidEmail(irpforuser6.getText().toString())) {
@@ -2067,7 +2059,6 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
                             editor.putString("FAlertReceipts6", irpforuser6.getText().toString());
                         }
                     }
-                    dbhelper.addOfflineContactData(array.get(0).getStrtime(), irpforuser6.getText().toString());
 
 
                     if (!(edtnumber2.getText().toString().isEmpty()) && edtnumber2.getText().toString().length() < 10) {
@@ -2086,14 +2077,6 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
                         Toast.makeText(IrpforFreeUserActivity.this, "Please enter minimum 10 digit Mobile number", Toast.LENGTH_LONG).show();
                         break;
                     } else {
-                        // Codes and numbers are joined and stored for all five rows, just as in
-                        // mode "2".
-                        dbhelper.addContactNumber(array.get(0).getStrtime(), txtcountry2.getText().toString() + edtnumber2.getText().toString());
-                        dbhelper.addContactNumber(array.get(0).getStrtime(), txtcountry3.getText().toString() + edtnumber3.getText().toString());
-                        dbhelper.addContactNumber(array.get(0).getStrtime(), txtcountry4.getText().toString() + edtnumber4.getText().toString());
-                        dbhelper.addContactNumber(array.get(0).getStrtime(), txtcountry5.getText().toString() + edtnumber5.getText().toString());
-                        dbhelper.addContactNumber(array.get(0).getStrtime(), txtcountry6.getText().toString() + edtnumber6.getText().toString());
-
                         // Remember the recipients to prefill the next report
                         ArrayList<String> arrayContact = new ArrayList<String>();
                         if (!(irpforuser2.getText().toString().isEmpty())) {
@@ -2149,6 +2132,20 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
                             Toast.makeText(this, "Please remove 0 from " + edtnumber6.getText().toString(), Toast.LENGTH_SHORT).show();
                             break;
                         } else {
+                            // Each email row is stored, empty ones included, under the key of the
+                            // first record in the reversed offline list.
+                            dbhelper.addOfflineContactData(array.get(0).getStrtime(), irpforuser2.getText().toString());
+                            dbhelper.addOfflineContactData(array.get(0).getStrtime(), irpforuser3.getText().toString());
+                            dbhelper.addOfflineContactData(array.get(0).getStrtime(), irpforuser4.getText().toString());
+                            dbhelper.addOfflineContactData(array.get(0).getStrtime(), irpforuser5.getText().toString());
+                            dbhelper.addOfflineContactData(array.get(0).getStrtime(), irpforuser6.getText().toString());
+                            // Codes and numbers are joined and stored for all five rows, just as in
+                            // mode "2".
+                            dbhelper.addContactNumber(array.get(0).getStrtime(), txtcountry2.getText().toString() + edtnumber2.getText().toString());
+                            dbhelper.addContactNumber(array.get(0).getStrtime(), txtcountry3.getText().toString() + edtnumber3.getText().toString());
+                            dbhelper.addContactNumber(array.get(0).getStrtime(), txtcountry4.getText().toString() + edtnumber4.getText().toString());
+                            dbhelper.addContactNumber(array.get(0).getStrtime(), txtcountry5.getText().toString() + edtnumber5.getText().toString());
+                            dbhelper.addContactNumber(array.get(0).getStrtime(), txtcountry6.getText().toString() + edtnumber6.getText().toString());
                             // Same commit-then-close ending as mode "2": the prefill lists change
                             // only after all checks pass.
                             editor.commit();
@@ -2280,6 +2277,7 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
             int nameIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
             String phoneNo = cursor.getString(phoneIndex);
             String name = cursor.getString(nameIndex);
+            cursor.close();
 
             // Longer numbers keep only their last 10 digits
             if (view.getId() == R.id.imgnumber1) {
@@ -2397,7 +2395,8 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
                 try {
                     // Upload.upLoad2Server's reply is parsed as JSON. "data.success" equal to
                     // "true" moves on to the metadata request, and a "data.DATA.message" of "Video
-                    // allready exist." removes the local record instead.
+                    // allready exist." removes the local record instead. Any other reply closes
+                    // the dialog and shows "Video not uploaded"; the local record stays.
                     jobject = new JSONObject(s);
                     JSONObject jsondataobj = jobject.optJSONObject("data");
                     String strcheckstatus = jsondataobj.optString("success");
@@ -2417,6 +2416,11 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
                         dbhelper.deleteItemByItemListId(strPTime);
                         array = dbhelper.getOfflineVideoData();
                         finish();
+                    } else {
+                        if (uploading.isShowing()) {
+                            uploading.dismiss();
+                        }
+                        Toast.makeText(IrpforFreeUserActivity.this, "Video not uploaded", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e1) {
                     // Text that is not JSON only closes the dialog and logs the error; the local
@@ -2965,6 +2969,11 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
                         dbhelper.deleteItemByItemListId(array.get(i1).getStrtime());
                         array = dbhelper.getOfflineVideoData();
                         finish();
+                    } else {
+                        if (uploading.isShowing()) {
+                            uploading.dismiss();
+                        }
+                        Toast.makeText(IrpforFreeUserActivity.this, "Video not uploaded", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e1) {
                     uploading.dismiss();

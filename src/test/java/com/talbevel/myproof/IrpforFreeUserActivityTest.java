@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -75,6 +78,15 @@ public class IrpforFreeUserActivityTest {
         String key = record("");
         IrpforFreeUserActivity page = open(key);
         fill(page);
+        // saves refused by a check store nothing, so the last save stores each recipient once
+        set(page, R.id.irpforuser4, "r4.example.com");
+        page.findViewById(R.id.btnSave).performClick();
+        assertEquals("Please enter valid email id", ShadowToast.getTextOfLatestToast());
+        set(page, R.id.irpforuser4, "r4@example.com");
+        set(page, R.id.edtnumber5, "0770090000");
+        page.findViewById(R.id.btnSave).performClick();
+        assertEquals("Please remove 0 from 0770090000", ShadowToast.getTextOfLatestToast());
+        set(page, R.id.edtnumber5, "7700900005");
         page.findViewById(R.id.btnSave).performClick();
 
         assertEquals("Report Saved Successfully.", ShadowToast.getTextOfLatestToast());
@@ -90,6 +102,69 @@ public class IrpforFreeUserActivityTest {
             numbers.add(number.getStrnumber());
         }
         assertEquals(List.of("447700900002", "17700900003", "17700900004", "3537700900005", "337700900006"), numbers);
+    }
+
+    private static List<String> emails(String key) {
+        List<String> emails = new ArrayList<>();
+        for (OfflineContactDB contact : new DbHelper(RuntimeEnvironment.getApplication()).getOfflineContactData(key)) {
+            emails.add(contact.getStrReceipts());
+        }
+        return emails;
+    }
+
+    private static List<String> numbers(String key) {
+        List<String> numbers = new ArrayList<>();
+        for (OfflineNumberDB number : new DbHelper(RuntimeEnvironment.getApplication()).getOfflineNumberData(key)) {
+            numbers.add(number.getStrnumber());
+        }
+        return numbers;
+    }
+
+    private static IrpforFreeUserActivity openUnsent(String key) {
+        return Robolectric.buildActivity(IrpforFreeUserActivity.class, Recordings.unsentReport(IrpforFreeUserActivity.class, key))
+                .setup().get();
+    }
+
+    @Test
+    public void anUnsentReportReopensWithItsRecipientsAndARefusedSaveKeepsThem() throws Exception {
+        String key = record("");
+        IrpforFreeUserActivity page = open(key);
+        fill(page);
+        page.findViewById(R.id.btnSave).performClick();
+        List<String> emails = emails(key);
+        List<String> numbers = numbers(key);
+
+        IrpforFreeUserActivity unsent = openUnsent(key);
+        // the United States' one-digit code comes back apart from its number
+        assertEquals("1", ((TextView) unsent.findViewById(R.id.txtcountry3)).getText().toString());
+        assertEquals("7700900003", ((TextView) unsent.findViewById(R.id.edtnumber3)).getText().toString());
+        set(unsent, R.id.irpforuser4, "r4.example.com");
+        unsent.findViewById(R.id.btnSave).performClick();
+        assertEquals("Please enter valid email id", ShadowToast.getTextOfLatestToast());
+        set(unsent, R.id.irpforuser4, "r4@example.com");
+        set(unsent, R.id.edtnumber2, "770090");
+        unsent.findViewById(R.id.btnSave).performClick();
+        assertEquals("Please enter minimum 10 digit Mobile number", ShadowToast.getTextOfLatestToast());
+        assertFalse(unsent.isFinishing());
+        assertEquals(emails, emails(key));
+        assertEquals(numbers, numbers(key));
+    }
+
+    @Test
+    public void aRefusedUploadClosesItsDialogAndTheReportStaysQueued() throws Throwable {
+        String key = record("");
+        IrpforFreeUserActivity page = open(key);
+        IrpforFreeUserActivity unsent = openUnsent(key);
+        Recordings.failedUploads(backend, () -> {
+            for (IrpforFreeUserActivity screen : List.of(page, unsent)) {
+                screen.findViewById(R.id.btnSend).performClick();
+                ProgressDialog uploading = (ProgressDialog) ShadowDialog.getLatestDialog();
+                TestSupport.idleUntil(() -> !uploading.isShowing());
+                assertEquals("Video not uploaded", ShadowToast.getTextOfLatestToast());
+                assertFalse(screen.isFinishing());
+            }
+        });
+        assertEquals(Collections.singletonList(key), queue());
     }
 
     @Test
