@@ -81,8 +81,11 @@ public class Backend {
         videoMethods.put(name, method);
     }
 
-    public void upload(Raw raw) {
+    /** Serves the upload address by this handler; returns the one that served it before. */
+    public Raw upload(Raw raw) {
+        Raw before = upload;
         upload = raw;
+        return before;
     }
 
     /** {"result":{"success":"true","DATA":data}} */

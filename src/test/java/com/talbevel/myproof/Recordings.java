@@ -58,14 +58,11 @@ final class Recordings {
 
     /** Runs the body while the backend refuses every video upload with a message other than a duplicate's. */
     static void failedUploads(Backend backend, ThrowingRunnable body) throws Throwable {
-        Field handler = Backend.class.getDeclaredField("upload");
-        handler.setAccessible(true);
-        Object real = handler.get(backend);
-        backend.upload((type, bytes) -> "{\"data\":{\"success\":\"false\",\"DATA\":{\"message\":\"Upload failed.\"}}}");
+        Backend.Raw real = backend.upload((type, bytes) -> "{\"data\":{\"success\":\"false\",\"DATA\":{\"message\":\"Upload failed.\"}}}");
         try {
             body.run();
         } finally {
-            handler.set(backend, real);
+            backend.upload(real);
         }
     }
 
