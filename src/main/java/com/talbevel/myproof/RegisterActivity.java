@@ -354,7 +354,10 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 	private void parseRegisterData(JSONObject response) {
 		mAppUtility.DismissProgressDialog();
 		JSONObject jsonobj = response.optJSONObject("result");
+		// A reply without "result" or "DATA" (a server error) takes the failure branch below.
+		if (jsonobj == null) jsonobj = new JSONObject();
 		JSONObject jsonobjdata = jsonobj.optJSONObject("DATA");
+		if (jsonobjdata == null) jsonobjdata = new JSONObject();
 		if (jsonobj.optString("success").equals("true")) {
 			String inputPattern = "yyyy-MM-dd HH:mm:ss";
 			String outputPattern = "yyyy-MM-dd HH:mm:ss";

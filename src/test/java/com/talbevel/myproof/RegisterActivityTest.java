@@ -4,6 +4,7 @@ import static com.talbevel.myproof.TestUsers.click;
 import static com.talbevel.myproof.TestUsers.nextScreen;
 import static com.talbevel.myproof.TestUsers.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,18 @@ public class RegisterActivityTest {
         assertEquals("United States", user.getString("country"));
         assertEquals("Acme", user.getString("company_name"));
         assertEquals("Free", TestUsers.accounts().currentPlan(user.getString("user_id")).getString("plan_type"));
+    }
+
+    @Test
+    public void aServerErrorWithoutAResultKeepsTheScreen() throws Throwable {
+        fill("Ann", "err." + System.nanoTime() + "@example.com", "7700900123", "secret1", "secret1");
+        click(screen, R.id.register_chk_termsandconditions);
+        TestSupport.errorReplies("User.userRegistration", () -> {
+            click(screen, R.id.register_btn_register);
+            TestSupport.idleUntil(() -> ShadowToast.shownToastCount() > 0);
+        });
+        assertFalse(screen.isFinishing());
+        assertEquals("", TestSupport.prefs().getString("user_id", ""));
     }
 
     @Test
