@@ -168,17 +168,16 @@ public class History extends AppCompatActivity implements View.OnClickListener{
     }
     /**
      * Runs on the main thread with the raw response. It expects a "result" object whose "success"
-     * is the string "true"; if "result" is absent, optJSONObject gives null and the next line
-     * throws. Any other success value leaves the list untouched with no message shown.
+     * is the string "true" and a "DATA" array; a reply lacking either, or any other success value,
+     * leaves the list untouched with no message shown.
      */
     private void parseData(JSONObject response) {
         mAppUtility.DismissProgressDialog();
         ArrayList<HistoryModel> arraydata=new ArrayList<>();
         JSONObject jsonobj=response.optJSONObject("result");
-        if(jsonobj.optString("success").equals("true")) {
+        if(jsonobj != null && jsonobj.optString("success").equals("true") && jsonobj.optJSONArray("DATA") != null) {
             try {
-                // An absent "DATA" array gives null and the loop throws outside the JSONException
-                // catch; an empty array sets an adapter with no rows.
+                // An empty array sets an adapter with no rows.
                 JSONArray jsonarraylist=jsonobj.optJSONArray("DATA");
                 for(int i=0;i<jsonarraylist.length();i++) {
                     JSONObject jsonobjlist=jsonarraylist.getJSONObject(i);

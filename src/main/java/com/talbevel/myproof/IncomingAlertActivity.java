@@ -181,8 +181,7 @@ public class IncomingAlertActivity extends AppCompatActivity implements View.OnC
         queue.add(postRequest);
     }
     /**
-     * As in History, a missing "result" or "DATA" throws before any guard, and a success value
-     * other than "true" leaves the spinner running.
+     * A missing "result" or "DATA", or a success value other than "true", only clears the spinner.
      */
     private void parseMessageData(JSONObject response, boolean bShowDailog) {
         if (bShowDailog) {
@@ -190,8 +189,9 @@ public class IncomingAlertActivity extends AppCompatActivity implements View.OnC
         }
         ArrayList<ChatScreen> arraydata=new ArrayList<>();
         JSONObject jobj=response.optJSONObject("result");
-        if(jobj.optString("success").equals("true")) {
+        if(jobj != null && jobj.optString("success").equals("true") && jobj.optJSONArray("DATA") != null) {
             JSONArray jsonarrayvideolist=jobj.optJSONArray("DATA");
+            arrayMsgId.clear();
             if(jsonarrayvideolist.length()>0){
                 for (int i = 0; i < jsonarrayvideolist.length(); i++) {
                     try {
@@ -201,9 +201,8 @@ public class IncomingAlertActivity extends AppCompatActivity implements View.OnC
                         // The spinner is cleared inside the loop, so it stops only once at least
                         // one row parses.
                         swipeRefreshLayout.setRefreshing(false);
-                        // Ids are appended and never cleared, so each refresh adds the same ids
-                        // again and userViewMessage sends duplicates. An entry without msg_id is
-                        // added as an empty string.
+                        // The ids are cleared on each successful load, so userViewMessage sends
+                        // each listed id once. An entry without msg_id is added as an empty string.
                         arrayMsgId.add(jsonobjmessagelist.optString("msg_id"));
 
                     } catch (JSONException e) {
@@ -234,10 +233,13 @@ public class IncomingAlertActivity extends AppCompatActivity implements View.OnC
                         .show();
             }
         }
+        else {
+            swipeRefreshLayout.setRefreshing(false);
+        }
     }
     /**
      * Sends {"user_id":...,"cData":[{"msgid":...},...]} under the same doubly nested params shape,
-     * covering every id gathered so far. The reply is passed to a handler that ignores it, and
+     * covering every id of the last load. The reply is passed to a handler that ignores it, and
      * only a network error is surfaced to the user.
      */
     private void userViewMessage() {

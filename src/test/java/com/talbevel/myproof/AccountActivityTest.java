@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +61,16 @@ public class AccountActivityTest {
         ListView list = history.findViewById(R.id.listsubhistory);
         TestSupport.idleUntil(() -> list.getAdapter() != null);
         assertEquals("Paid", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txtrowtitle)).getText().toString());
+    }
+
+    @Test
+    public void historyBearsAReplyWithoutResult() throws Throwable {
+        TestUsers.signIn("Paid");
+        TestSupport.errorReplies("User.userGetPlanDetails", () -> {
+            History history = Robolectric.buildActivity(History.class).setup().get();
+            TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertNull(((ListView) history.findViewById(R.id.listsubhistory)).getAdapter());
+        });
     }
 
     @Test

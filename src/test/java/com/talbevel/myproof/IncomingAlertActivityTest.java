@@ -3,6 +3,7 @@ package com.talbevel.myproof;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,5 +44,19 @@ public class IncomingAlertActivityTest {
         assertTrue(title.getText().toString().startsWith("Dan (Report id: " + video + ")"));
         TestSupport.idleUntil(() -> TestSupport.backend().alerts.comments.stream()
                 .allMatch(c -> !c.optString("user_id").equals(id) || c.optString("is_read").equals("1")));
+    }
+
+    private static void loadStopsTheSpinner() {
+        IncomingAlertActivity screen = Robolectric.buildActivity(IncomingAlertActivity.class).setup().get();
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.swipe_refresh_layout);
+        TestSupport.idleUntil(() -> !swipe.isRefreshing());
+    }
+
+    @Test
+    public void failedLoadsStopTheSpinner() throws Throwable {
+        TestUsers.signIn("Paid");
+        TestSupport.errorReplies("User.usergetMessage", IncomingAlertActivityTest::loadStopsTheSpinner);
+        TestSupport.prefs().edit().putString("user_id", "no-such-user").commit();
+        loadStopsTheSpinner();
     }
 }
