@@ -201,6 +201,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
 		if (bCheckPushNotification == true) {
 			bCheckPushNotification = false;
+			array = dbhelper.getOfflineVideoData();
 			showDailog1();
 		}
 		else {
@@ -282,8 +283,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 	// CountVideoByUser (method call)
 	private void parseVideoData(JSONObject response) {
 		JSONObject jsonObjResult = response.optJSONObject("result");
-		String strSuccess = jsonObjResult.optString("success");
-		if (strSuccess.equals("True")) {
+		String strSuccess = jsonObjResult == null ? "" : jsonObjResult.optString("success");
+		if (strSuccess.equals("True") && jsonObjResult.optJSONObject("0") != null) {
 			JSONObject jsonObjData = jsonObjResult.optJSONObject("0");
 			String strVideoCount = jsonObjData.optString("VideoCount");
 			patchsent1sentreport.setVisibility(View.VISIBLE);
@@ -319,9 +320,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 	private void parseAllData(JSONObject response) {
 		mAppUtility.DismissProgressDialog();
 		JSONObject jsonobj = response.optJSONObject("result");
-		JSONObject jsonobjdata = jsonobj.optJSONObject("DATA");
-		String strstate = jsonobj.optString("success");
-		String strmessage = jsonobjdata.optString("message");
+		JSONObject jsonobjdata = jsonobj == null ? null : jsonobj.optJSONObject("DATA");
+		String strstate = jsonobjdata == null ? "" : jsonobj.optString("success");
+		String strmessage = jsonobjdata == null ? getString(R.string.some_error_occured) : jsonobjdata.optString("message");
 		if (strstate.equals("true")) {
 			String strreportid = jsonobjdata.optString("report_id");
 			String strtoarch = jsonobjdata.optString("torch");
@@ -649,6 +650,11 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 				if (bhigh == false) {
 					statusApi("resolution_type", "HIGH");
 					editor.putString("resolution_type", "HIGH");
+					bitRate = 4500;
+					resolutionWidth = 1920;
+					resolutionHeight = 1080;
+					selectedQuality = 2;
+					editor.putInt("bitRate", bitRate).putInt("width", resolutionWidth).putInt("hieght", resolutionHeight).putInt("quality", selectedQuality);
 					editor.apply();
 					bhigh = true;
 					btnhigh.setBackgroundResource(R.drawable.videobackcolor_select);
@@ -664,6 +670,11 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 					btnmedium.setBackgroundResource(R.drawable.videobackcolor_select);
 					statusApi("resolution_type", "MEDIUM");
 					editor.putString("resolution_type", "MEDIUM");
+					bitRate = 1000;
+					resolutionWidth = 854;
+					resolutionHeight = 480;
+					selectedQuality = 1;
+					editor.putInt("bitRate", bitRate).putInt("width", resolutionWidth).putInt("hieght", resolutionHeight).putInt("quality", selectedQuality);
 					editor.apply();
 					blow = false;
 					btnlow.setBackgroundResource(R.drawable.videobackcolor);
@@ -677,6 +688,11 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 					btnlow.setBackgroundResource(R.drawable.videobackcolor_select);
 					statusApi("resolution_type", "LOW");
 					editor.putString("resolution_type", "LOW");
+					bitRate = 400;
+					resolutionWidth = 426;
+					resolutionHeight = 240;
+					selectedQuality = 0;
+					editor.putInt("bitRate", bitRate).putInt("width", resolutionWidth).putInt("hieght", resolutionHeight).putInt("quality", selectedQuality);
 					editor.apply();
 					bmedium = false;
 					btnmedium.setBackgroundResource(R.drawable.videobackcolor);
@@ -1081,8 +1097,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 	private void parseLogoutData(JSONObject response) {
 		mAppUtility.DismissProgressDialog();
 		JSONObject jsonobj = response.optJSONObject("result");
-		JSONObject jsonobjdata = jsonobj.optJSONObject("DATA");
-		String strstate = jsonobj.optString("success");
+		JSONObject jsonobjdata = jsonobj == null ? null : jsonobj.optJSONObject("DATA");
+		String strstate = jsonobj == null ? "" : jsonobj.optString("success");
 		if (strstate.equals("true")) {
 			Intent ilo = new Intent(SettingActivity.this, LoginActivity.class);
 			ilo.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1191,9 +1207,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 	private void parseCodeData(JSONObject response) {
 		mAppUtility.DismissProgressDialog();
 		JSONObject jsonobj = response.optJSONObject("result");
-		JSONObject jsonobjdata = jsonobj.optJSONObject("DATA");
-		String strstate = jsonobj.optString("success");
-		String strmessage = jsonobjdata.optString("message");
+		JSONObject jsonobjdata = jsonobj == null ? null : jsonobj.optJSONObject("DATA");
+		String strstate = jsonobjdata == null ? "" : jsonobj.optString("success");
+		String strmessage = jsonobjdata == null ? getString(R.string.some_error_occured) : jsonobjdata.optString("message");
 		if (strstate.equals("true")) {
 			Toast.makeText(mContext, strmessage,
 					Toast.LENGTH_SHORT).show();
@@ -1266,9 +1282,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 	private void parseData(JSONObject response, String strtype) {
 		mAppUtility.DismissProgressDialog();
 		JSONObject jsonobj = response.optJSONObject("result");
-		JSONObject jsonobjdata = jsonobj.optJSONObject("DATA");
-		String strstate = jsonobj.optString("success");
-		String strmessage = jsonobjdata.optString("message");
+		JSONObject jsonobjdata = jsonobj == null ? null : jsonobj.optJSONObject("DATA");
+		String strstate = jsonobjdata == null ? "" : jsonobj.optString("success");
+		String strmessage = jsonobjdata == null ? getString(R.string.some_error_occured) : jsonobjdata.optString("message");
 		if (strstate.equals("true")) {
 
 			if (strtype.equals("report_id")) {
@@ -1407,8 +1423,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
 	private void parseBadgeData(JSONObject response) {
 		JSONObject jsonobj = response.optJSONObject("result");
-		JSONObject jsonobjdata = jsonobj.optJSONObject("DATA");
-		String strstate = jsonobj.optString("success");
+		JSONObject jsonobjdata = jsonobj == null ? null : jsonobj.optJSONObject("DATA");
+		String strstate = jsonobjdata == null ? "" : jsonobj.optString("success");
 		if (strstate.equals("true")) {
 
 			String strusercode = jsonobjdata.optString("user_code");

@@ -237,13 +237,12 @@ public class SettingActivity2 extends AppCompatActivity implements View.OnClickL
     /**
      * Expects {"result":{"success":"True","0":{"VideoCount":...}}}. The success value is compared
      * case-sensitively with "True" here, while the logout response is checked against "true". If
-     * "result" or "0" is missing, the optJSONObject call returns null and the next call on it
-     * throws.
+     * "result" or "0" is missing, the badge is hidden as on any other failure.
      */
     private void parseVideoData(JSONObject response) {
         JSONObject json_obj = response.optJSONObject("result");
 
-        if(json_obj.optString("success").equals("True")){
+        if(json_obj != null && json_obj.optString("success").equals("True") && json_obj.optJSONObject("0") != null){
 
             String strVideoCount = json_obj.optJSONObject("0").optString("VideoCount");
             patchsent1sentreport.setVisibility(View.VISIBLE);
@@ -519,6 +518,9 @@ public class SettingActivity2 extends AppCompatActivity implements View.OnClickL
     private void parseLogoutData(JSONObject response) {
         mAppUtility.DismissProgressDialog();
         JSONObject json_obj = response.optJSONObject("result");
+        if (json_obj == null) {
+            json_obj = new JSONObject();
+        }
         json_obj.optJSONObject("DATA");
 
         if (json_obj.optString("success").equals("true")) {

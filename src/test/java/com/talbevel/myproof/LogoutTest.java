@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Logout from both settings screens: the backend signs the user out, the device forgets them. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +59,24 @@ public class LogoutTest {
     @Test
     public void logoutFromPaidSettings() throws Exception {
         logOut(SettingActivity.class, "Paid", "There are 1 video offline. Please remove/send video from list.");
+    }
+
+    private void failedLogout(Class<? extends Activity> settings, String plan) throws Throwable {
+        TestUsers.signIn(user, plan);
+        Activity screen = Robolectric.buildActivity(settings).setup().get();
+        TestSupport.errorReplies("User.userLogout", () -> {
+            ShadowToast.reset();
+            click(screen, R.id.btnlogout);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestSupport.idleUntil(() -> "User not exit.".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertFalse(screen.isFinishing());
+        assertEquals(user.getString("user_id"), TestSupport.prefs().getString("user_id", ""));
+    }
+
+    @Test
+    public void logoutReplyWithoutResultKeepsTheUser() throws Throwable {
+        failedLogout(SettingActivity2.class, "Free");
+        failedLogout(SettingActivity.class, "Paid");
     }
 }

@@ -15,6 +15,15 @@ import org.robolectric.RuntimeEnvironment;
 public class SettingActivity2Test {
 
     @Test
+    public void countReplyWithoutResultHidesTheBadge() throws Throwable {
+        TestUsers.signIn("Free");
+        SettingActivity2[] screen = new SettingActivity2[1];
+        TestSupport.errorReplies("User.CountVideoByUser", () -> SettingActivityTest.awaitReplies(1,
+                () -> screen[0] = Robolectric.buildActivity(SettingActivity2.class).setup().get()));
+        assertEquals(View.GONE, screen[0].findViewById(R.id.patchsent1sentreport).getVisibility());
+    }
+
+    @Test
     public void badgesCountAndEveryEntryOpensItsScreen() throws Exception {
         String id = TestUsers.signIn("Free");
         SeedReports.report(id, "", false);

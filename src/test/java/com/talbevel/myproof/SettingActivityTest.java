@@ -11,12 +11,19 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.android.volley.RequestQueue;
+
 import org.json.JSONObject;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -47,6 +54,9 @@ public class SettingActivityTest {
         TestSupport.idleUntil(() -> toast("Video quality set to MEDIUM."));
         assertEquals("MEDIUM", user.getString("resolution_type"));
         assertEquals("MEDIUM", TestSupport.prefs().getString("resolution_type", ""));
+        assertEquals(1000, SettingActivity.bitRate);
+        assertEquals(1000, TestSupport.prefs().getInt("bitRate", 0));
+        assertEquals(480, TestSupport.prefs().getInt("hieght", 0));
 
         TestSupport.offline();
         report.performClick();
@@ -116,6 +126,56 @@ public class SettingActivityTest {
         opens(screen, entries);
         screen.findViewById(R.id.btnaccount2subscribe).performClick();
         assertTrue(toast("You are already Subscribed."));
+    }
+
+    @Test
+    public void repliesWithoutResultShowTheFailure() throws Throwable {
+        TestUsers.signIn("Paid");
+        TestSupport.prefs().edit().putString("IsParent", "NO").commit();
+        SettingActivity[] screen = new SettingActivity[1];
+        TestSupport.errorReplies("User.CountVideoByUser", () -> TestSupport.errorReplies("User.usergetBadgelist",
+                () -> awaitReplies(2, () -> screen[0] = Robolectric.buildActivity(SettingActivity.class).setup().get())));
+        assertEquals(View.GONE, screen[0].findViewById(R.id.patchsent1sentreport).getVisibility());
+        String failed = screen[0].getString(R.string.some_error_occured);
+        TestSupport.errorReplies("User.userAccountSettingsUpdate", () -> {
+            ShadowToast.reset();
+            screen[0].findViewById(R.id.btnlow).performClick();
+            TestSupport.idleUntil(() -> toast(failed));
+        });
+        TestSupport.errorReplies("User.usersetParent", () -> {
+            ShadowToast.reset();
+            ((EditText) screen[0].findViewById(R.id.edtcode)).setText("ACME7");
+            screen[0].findViewById(R.id.btncode).performClick();
+            TestSupport.idleUntil(() -> toast(failed));
+        });
+    }
+
+    @Test
+    public void logoutAsksAfterThePushMessageIsDismissedWithBack() throws Exception {
+        TestUsers.signIn("Paid");
+        SettingActivity.bCheckPushNotification = true;
+        SettingActivity.Message = "New comment";
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        android.app.AlertDialog push = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("New comment", shadowOf(push).getMessage().toString());
+        push.cancel();
+        screen.findViewById(R.id.btnlogout).performClick();
+        assertEquals("Are you sure You want to Logout.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    /** Runs the body, then waits until the app's queue has handled that many replies; a reply whose handler throws fails the wait. */
+    static void awaitReplies(int replies, ThrowingRunnable body) throws Throwable {
+        AtomicInteger done = new AtomicInteger();
+        RequestQueue.RequestFinishedListener<Object> listener = request -> done.incrementAndGet();
+        RequestQueue queue = Common.queue(RuntimeEnvironment.getApplication());
+        queue.addRequestFinishedListener(listener);
+        try {
+            body.run();
+            TestSupport.idleUntil(() -> done.get() >= replies);
+        } finally {
+            queue.removeRequestFinishedListener(listener);
+        }
     }
 
     static void opens(Activity screen, Object[][] entries) {
