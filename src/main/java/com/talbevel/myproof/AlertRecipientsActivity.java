@@ -97,8 +97,8 @@ public class AlertRecipientsActivity extends Activity implements View.OnClickLis
 		struserid = mPreference.getString("user_id", "");
 		
 		commandArray = getResources().getStringArray(R.array.CountryCodes);
-		 // When offline, the form and Save button are hidden, so nothing can be saved without
-		 // first loading the server's contact ids.
+		 // When offline, or when the load fails, the form and Save button are hidden, so nothing
+		 // can be saved without first loading the server's contact ids.
 		 if (mAppUtility.isConnectingToInternet()) 
 	        {
 			 getAllContact();
@@ -524,6 +524,7 @@ public class AlertRecipientsActivity extends Activity implements View.OnClickLis
 			int column1 = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
 			String number = cursor.getString(column);
 			String name = cursor.getString(column1);
+			cursor.close();
 			
 			
 			// The slot is chosen from the id of the icon that started the picker, imgnumber1 to
@@ -806,6 +807,8 @@ public class AlertRecipientsActivity extends Activity implements View.OnClickLis
 			public void onErrorResponse(VolleyError error) 
 			{
 				mAppUtility.DismissProgressDialog();
+				linearalertrecipients.setVisibility(View.GONE);
+				btnsave.setVisibility(View.GONE);
 				Log.d("Error", error.toString());
 				Toast.makeText(AlertRecipientsActivity.this.getApplicationContext(), R.string.some_error_occured, Toast.LENGTH_LONG).show();
 			}
@@ -835,8 +838,8 @@ public class AlertRecipientsActivity extends Activity implements View.OnClickLis
 	}
 
 	/**
-	 * Fills the five slots from the server's "contactlist". Reading "result" and "DATA" assumes
-	 * both exist; if either is missing, the lookups on it throw.
+	 * Fills the five slots from the server's "contactlist". A reply lacking "result" or "DATA"
+	 * takes the failure branch.
 	 */
 	private void parseAllData(JSONObject response) 
 	{
@@ -844,9 +847,9 @@ public class AlertRecipientsActivity extends Activity implements View.OnClickLis
 		mAppUtility.DismissProgressDialog();
 
 		JSONObject jsonobj = response.optJSONObject("result");
-		JSONObject jsonobjdata = jsonobj.optJSONObject("DATA");
-		String strstate = jsonobj.optString("success");
-		String strmessage =  jsonobjdata.optString("message");
+		JSONObject jsonobjdata = jsonobj == null ? null : jsonobj.optJSONObject("DATA");
+		String strstate = jsonobjdata == null ? "" : jsonobj.optString("success");
+		String strmessage = jsonobjdata == null ? getString(R.string.some_error_occured) : jsonobjdata.optString("message");
 		
 		// The lists are rebuilt on every load, and updateContact reads arraycid from here.
 		arraycid = new ArrayList<String>();
@@ -947,6 +950,8 @@ public class AlertRecipientsActivity extends Activity implements View.OnClickLis
 		}
 		else
 		{
+			linearalertrecipients.setVisibility(View.GONE);
+			btnsave.setVisibility(View.GONE);
 			Toast.makeText(mContext, strmessage, Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -1189,9 +1194,9 @@ public class AlertRecipientsActivity extends Activity implements View.OnClickLis
 		mAppUtility.DismissProgressDialog();
 
 		JSONObject jsonobj = response.optJSONObject("result");
-		JSONObject jsonobjdata = jsonobj.optJSONObject("DATA");
-		String strstate = jsonobj.optString("success");
-		String strmessage =  jsonobjdata.optString("message");
+		JSONObject jsonobjdata = jsonobj == null ? null : jsonobj.optJSONObject("DATA");
+		String strstate = jsonobjdata == null ? "" : jsonobj.optString("success");
+		String strmessage = jsonobjdata == null ? getString(R.string.some_error_occured) : jsonobjdata.optString("message");
 		
 		if (strstate.equals("true")) 
 		{

@@ -486,13 +486,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.btnmedium:
                 // A request is sent only when the level is not already selected, so pressing the
-                // current level again does nothing. The level is stored; bitRate and the stored
-                // width and height follow it on the next onCreate.
+                // current level again does nothing. The level, bitRate and the stored width, height
+                // and quality take effect at once.
                 if (!bmedium) {
                     bmedium = true;
                     btnmedium.setBackgroundResource(R.drawable.videobackcolor_select);
                     statusApi("resolution_type", "MEDIUM");
                     editor.putString("resolution_type", "MEDIUM");
+                    bitRate = 1000;
+                    resolutionWidth = 854;
+                    resolutionHeight = 480;
+                    selectedQuality = 1;
+                    editor.putInt("bitRate", bitRate).putInt("width", resolutionWidth).putInt("hieght", resolutionHeight).putInt("quality", selectedQuality);
                     editor.apply();
                     blow = false;
                     btnlow.setBackgroundResource(R.drawable.videobackcolor);
@@ -506,6 +511,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     btnlow.setBackgroundResource(R.drawable.videobackcolor_select);
                     statusApi("resolution_type", "LOW");
                     editor.putString("resolution_type", "LOW");
+                    bitRate = 400;
+                    resolutionWidth = 426;
+                    resolutionHeight = 240;
+                    selectedQuality = 0;
+                    editor.putInt("bitRate", bitRate).putInt("width", resolutionWidth).putInt("hieght", resolutionHeight).putInt("quality", selectedQuality);
                     editor.apply();
                     bmedium = false;
                     btnmedium.setBackgroundResource(R.drawable.videobackcolor);
@@ -519,6 +529,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // state after the click is the same.
                     statusApi("resolution_type", "HIGH");
                     editor.putString("resolution_type", "HIGH");
+                    bitRate = 4500;
+                    resolutionWidth = 1920;
+                    resolutionHeight = 1080;
+                    selectedQuality = 2;
+                    editor.putInt("bitRate", bitRate).putInt("width", resolutionWidth).putInt("hieght", resolutionHeight).putInt("quality", selectedQuality);
                     editor.apply();
                     bhigh = true;
                     btnhigh.setBackgroundResource(R.drawable.videobackcolor_select);
@@ -603,12 +618,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void parseLogoutData(JSONObject response) {
         mAppUtility.DismissProgressDialog();
-        // The response must hold a "result" object with a "DATA" object inside it. optJSONObject
-        // returns null when a key is missing, and the next read would then throw.
+        // The response should hold a "result" object with a "DATA" object inside it. When either
+        // is missing, the failure toast shows the generic error message.
         JSONObject jsonobj = response.optJSONObject("result");
-        JSONObject jsonobjdata = jsonobj.optJSONObject("DATA");
-        String strstate = jsonobj.optString("success");
-        String strmessage = jsonobjdata.optString("message");
+        JSONObject jsonobjdata = jsonobj == null ? null : jsonobj.optJSONObject("DATA");
+        String strstate = jsonobjdata == null ? "" : jsonobj.optString("success");
+        String strmessage = jsonobjdata == null ? getString(R.string.some_error_occured) : jsonobjdata.optString("message");
         // The same message is shown whether "success" is "true" or not. Only the string "true"
         // counts as success.
         if (strstate.equals("true")) {
@@ -693,12 +708,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void parseData(JSONObject response) {
         mAppUtility.DismissProgressDialog();
-        // This expects "result" and then "DATA" in the response. If either is missing, the value
-        // is null and the following read throws.
+        // This expects "result" and then "DATA" in the response. If either is missing, the failure
+        // toast shows the generic error message.
         JSONObject jsonobj = response.optJSONObject("result");
-        JSONObject jsonobjdata = jsonobj.optJSONObject("DATA");
-        String strstate = jsonobj.optString("success");
-        String strmessage = jsonobjdata.optString("message");
+        JSONObject jsonobjdata = jsonobj == null ? null : jsonobj.optJSONObject("DATA");
+        String strstate = jsonobjdata == null ? "" : jsonobj.optString("success");
+        String strmessage = jsonobjdata == null ? getString(R.string.some_error_occured) : jsonobjdata.optString("message");
         if (strstate.equals("true")) {
             Toast.makeText(mContext, strmessage, Toast.LENGTH_SHORT).show();
         } else {
@@ -763,9 +778,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void parseAllData(JSONObject response) {
         mAppUtility.DismissProgressDialog();
         JSONObject jsonobj = response.optJSONObject("result");
-        JSONObject jsonobjdata = jsonobj.optJSONObject("DATA");
-        String strstate = jsonobj.optString("success");
-        String strmessage = jsonobjdata.optString("message");
+        JSONObject jsonobjdata = jsonobj == null ? null : jsonobj.optJSONObject("DATA");
+        String strstate = jsonobjdata == null ? "" : jsonobj.optString("success");
+        String strmessage = jsonobjdata == null ? getString(R.string.some_error_occured) : jsonobjdata.optString("message");
         if (strstate.equals("true")) {
             // These locals shadow the fields of the same names, so the values from the server are
             // not kept in struserid's sibling fields or in preferences.

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -62,5 +64,32 @@ public class AlertRecipientsActivityTest {
         screen.findViewById(R.id.btnsave).performClick();
         assertEquals(screen.getString(R.string.internet_not_available), ShadowToast.getTextOfLatestToast());
         assertEquals("Ann", rows.get(0).getString("first_name"));
+    }
+
+    /** Opens the screen and waits for the load's reply, shown by that toast. */
+    private static AlertRecipientsActivity openAndFail(String toast) {
+        ShadowToast.reset();
+        AlertRecipientsActivity screen = Robolectric.buildActivity(AlertRecipientsActivity.class).setup().get();
+        TestSupport.idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        return screen;
+    }
+
+    @Test
+    public void failedLoadHidesSaveAndRepliesWithoutResultShowTheError() throws Throwable {
+        TestUsers.signIn("Paid");
+        String failed = org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.some_error_occured);
+        TestSupport.errorReplies("User.getUsercontactlist", () ->
+                assertEquals(View.GONE, openAndFail(failed).findViewById(R.id.btnsave).getVisibility()));
+
+        AlertRecipientsActivity screen = Robolectric.buildActivity(AlertRecipientsActivity.class).setup().get();
+        TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.errorReplies("User.usermultipleContactupdate", () -> {
+            ShadowToast.reset();
+            screen.findViewById(R.id.btnsave).performClick();
+            TestSupport.idleUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        });
+
+        TestSupport.prefs().edit().putString("user_id", "no-such-user").commit();
+        assertEquals(View.GONE, openAndFail("User id not exits").findViewById(R.id.btnsave).getVisibility());
     }
 }

@@ -50,6 +50,9 @@ public class MainActivityTest {
         assertEquals("TRUE", TestSupport.prefs().getString("report_id", ""));
         assertEquals("ON", TestSupport.prefs().getString("torch", ""));
         assertEquals("HIGH", TestSupport.prefs().getString("resolution_type", ""));
+        assertEquals(4500, MainActivity.bitRate);
+        assertEquals(4500, TestSupport.prefs().getInt("bitRate", 0));
+        assertEquals(1920, TestSupport.prefs().getInt("width", 0));
 
         // opened again, it shows what was stored, sends nothing (a request would show its progress
         // dialog), and stores the quality's numbers
