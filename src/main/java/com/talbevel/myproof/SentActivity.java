@@ -57,7 +57,7 @@ public class SentActivity extends AppCompatActivity implements View.OnClickListe
     private AppUtility mAppUtility;
     /**
      * Starts true so the scroll listener cannot ask for a next page before the first response
-     * arrives. Only parseSentVideoData sets it back to false.
+     * arrives. parseSentVideoData, or a failed page request, sets it back to false.
      */
     private boolean loadingMore = true;
     /**
@@ -240,8 +240,12 @@ public class SentActivity extends AppCompatActivity implements View.OnClickListe
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (bShowDailog)
+                        if (bShowDailog) {
                             mAppUtility.DismissProgressDialog();
+                            // A failed page is asked for again on the next scroll.
+                            currentPage = next - 1;
+                            loadingMore = false;
+                        }
                         Log.d("Error", error.toString());
                         swipeRefreshLayout.setRefreshing(false);
                         Toast.makeText(getApplicationContext(), R.string.some_error_occured, Toast.LENGTH_LONG).show();
@@ -283,8 +287,9 @@ public class SentActivity extends AppCompatActivity implements View.OnClickListe
         swipeRefreshLayout.setRefreshing(false);
         JSONObject jobj = response.optJSONObject("result");
         // The server marks success with the string "true" inside "result". Any other value, or a
-        // missing value, takes the else branch.
-        if (jobj.optString("success").equals("true")) {
+        // missing value, "result" or "DATA", takes the else branch.
+        if (jobj != null && jobj.optString("success").equals("true") && jobj.optJSONObject("DATA") != null) {
+            listsentreport.setVisibility(View.VISIBLE);
             JSONObject jobj2 = jobj.optJSONObject("DATA");
             totalPage = (jobj2.optInt("TotalPageCount"));
             Log.e("TotalPages", "" + totalPage);
@@ -292,8 +297,8 @@ public class SentActivity extends AppCompatActivity implements View.OnClickListe
             Log.e("TotalIteams",""+totalItem);
 
             JSONArray jsonarrayvideolist = jobj2.optJSONArray("videolist");
-            // An empty "videolist" leaves the current rows in place and shows only the dialog.
-            if(jsonarrayvideolist.length() > 0) {
+            // An empty or missing "videolist" leaves the current rows in place and shows only the dialog.
+            if(jsonarrayvideolist != null && jsonarrayvideolist.length() > 0) {
                 for (int i = 0; i < jsonarrayvideolist.length(); i++) {
 
                     try {
@@ -320,7 +325,7 @@ public class SentActivity extends AppCompatActivity implements View.OnClickListe
                         .show();
             }
         } else {
-            // The list is hidden here, and nothing in this class makes it visible again.
+            // The list is hidden here until a successful reply shows it again.
             listsentreport.setVisibility(View.GONE);
             swipeRefreshLayout.setRefreshing(false);
             new AlertDialog.Builder(this)
