@@ -326,13 +326,17 @@ public class ReportBoxActivity extends AppCompatActivity implements View.OnClick
         // A fresh list is built on every response, so the item click handler always indexes the
         // rows of the adapter installed last.
         arraydata = new ArrayList<OnlineVideo>();
-        // A response without a "result" object makes jobj null and the next line throws.
+        // A response without a "result" object is read as an empty result, which takes the
+        // failure branch, as does a success without DATA.
         JSONObject jobj = response.optJSONObject("result");
-        if(jobj.optString("success").equals("true")){
-            // Assumes DATA.videolist exists whenever success is "true"; a missing array would
-            // throw on length().
+        if (jobj == null) {
+            jobj = new JSONObject();
+        }
+        if(jobj.optString("success").equals("true") && jobj.optJSONObject("DATA") != null){
+            listsentreport.setVisibility(View.VISIBLE);
+            // A missing DATA.videolist is shown as an empty list.
             JSONArray jsonarrayvideolist = jobj.optJSONObject("DATA").optJSONArray("videolist");
-            if (jsonarrayvideolist.length() > 0) {
+            if (jsonarrayvideolist != null && jsonarrayvideolist.length() > 0) {
                 for (int i = 0; i < jsonarrayvideolist.length(); i++) {
                     JSONObject jsonobjvideolist = null;
                     try {
@@ -372,8 +376,7 @@ public class ReportBoxActivity extends AppCompatActivity implements View.OnClick
                 btnMoreVideo.setText(jobj.optString("VideoCount") + " More Reports");
             }
         } else{
-            // On a non-success result the list is hidden; the success branch never sets it back to
-            // visible, so it stays hidden for this activity instance.
+            // On a non-success result the list is hidden until a successful reply shows it again.
             listsentreport.setVisibility(View.GONE);
             swipeRefreshLayout.setRefreshing(false);
             if (jobj.optString("VideoCount").equals("0")){

@@ -57,7 +57,8 @@ public class ReportBoxActivityTest {
 
     @Test
     public void emptyListAndFailedReplyShowNoReport() throws Exception {
-        JSONObject only = SeedReports.report(TestUsers.signIn("Free"), "Only", false);
+        String user = TestUsers.signIn("Free");
+        JSONObject only = SeedReports.report(user, "Only", false);
         ActivityController<ReportBoxActivity> controller = Robolectric.buildActivity(ReportBoxActivity.class).setup();
         ListView list = controller.get().findViewById(R.id.listsentreport);
         TestSupport.idleUntil(() -> list.getAdapter() != null);
@@ -81,5 +82,25 @@ public class ReportBoxActivityTest {
         TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("No Report Exists.", dialogMessage());
         assertEquals(View.GONE, box.findViewById(R.id.listsentreport).getVisibility());
+
+        // Signed in again, a refresh shows the list.
+        only.put("deleted", "0");
+        TestSupport.prefs().edit().putString("user_id", user).commit();
+        ListView shown = box.findViewById(R.id.listsentreport);
+        box.onRefresh();
+        TestSupport.idleUntil(() -> shown.getAdapter() != null && shown.getAdapter().getCount() == 1);
+        assertEquals(View.VISIBLE, shown.getVisibility());
+    }
+
+    /** A reply without "result" shows "No Report Exists.". */
+    @Test
+    public void replyWithoutResultShowsNoReport() throws Throwable {
+        SeedReports.report(TestUsers.signIn("Free"), "Only", false);
+        TestSupport.errorReplies("User.VideoListing", () -> {
+            ShadowDialog.reset();
+            Robolectric.buildActivity(ReportBoxActivity.class).setup();
+            TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        });
+        assertEquals("No Report Exists.", dialogMessage());
     }
 }
