@@ -345,13 +345,14 @@ public class ArchiveAdapter extends BaseAdapter {
 
 
     /**
-     * Drops the row locally only when result.success is the string "true". Any other result just
-     * closes the progress dialog and leaves the list unchanged.
+     * Drops the row locally only when result.success is the string "true". Any other result, or
+     * none, just closes the progress dialog and leaves the list unchanged.
      */
     private void parseData(JSONObject response, int position) {
 
         mAppUtility.DismissProgressDialog();
-        if (response.optJSONObject("result").optString("success").equals("true")) {
+        JSONObject result = response.optJSONObject("result");
+        if (result != null && result.optString("success").equals("true")) {
             Toast.makeText(mContext, "Video has been reverted.", Toast.LENGTH_SHORT).show();
             array.remove(position);
             notifyDataSetChanged();

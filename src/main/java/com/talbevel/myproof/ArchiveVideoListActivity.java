@@ -219,14 +219,19 @@ public class ArchiveVideoListActivity extends AppCompatActivity implements View.
 
         if(bShowDailog)
         mAppUtility.DismissProgressDialog();
+        // A reply that arrives after the user left the screen is dropped: the finished screen has
+        // no window left to show a dialog in.
+        if (isFinishing()) {
+            return;
+        }
         arraydata=new ArrayList<ArchiveVideo>();
         JSONObject jobj = response.optJSONObject("result");
-        // A missing "result" object makes jobj null, and this line then throws. Any success value
-        // other than "true" goes to the empty-list branch.
-        if(jobj.optString("success").equals("true")) {
+        // A missing "result" or "DATA" object, or any success value other than "true", goes to the
+        // failure branch; a missing "videolist" to the empty-list branch.
+        if(jobj != null && jobj.optString("success").equals("true") && jobj.optJSONObject("DATA") != null) {
 
             JSONArray jsonarrayvideolist = jobj.optJSONObject("DATA").optJSONArray("videolist");
-            if(jsonarrayvideolist.length()>0)
+            if(jsonarrayvideolist != null && jsonarrayvideolist.length()>0)
             {
                 for (int i = 0; i < jsonarrayvideolist.length(); i++) {
                     try {

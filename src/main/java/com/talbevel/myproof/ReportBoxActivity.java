@@ -323,6 +323,11 @@ public class ReportBoxActivity extends AppCompatActivity implements View.OnClick
         if (bShowDailog) {
             mAppUtility.DismissProgressDialog();
         }
+        // A reply that arrives after the user left the screen is dropped: the finished screen has
+        // no window left to show a dialog in.
+        if (isFinishing()) {
+            return;
+        }
         // A fresh list is built on every response, so the item click handler always indexes the
         // rows of the adapter installed last.
         arraydata = new ArrayList<OnlineVideo>();

@@ -281,6 +281,11 @@ public class SentActivity extends AppCompatActivity implements View.OnClickListe
     private void parseSentVideoData(JSONObject response, boolean bShowDailog) {
         if (bShowDailog)
             mAppUtility.DismissProgressDialog();
+        // A reply that arrives after the user left the screen is dropped: the finished screen has
+        // no window left to show a dialog in.
+        if (isFinishing()) {
+            return;
+        }
         // Cleared before the result is checked, so a failed or empty response still lets scrolling
         // ask again.
         loadingMore = false;

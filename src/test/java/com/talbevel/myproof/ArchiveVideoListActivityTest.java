@@ -80,4 +80,29 @@ public class ArchiveVideoListActivityTest {
         assertEquals("No Report Exists.",
                 ReportBoxActivityTest.dialogMessage());
     }
+
+    /** Replies without "result": the list shows the header alone, a restore leaves the row. */
+    @Test
+    public void repliesWithoutResult() throws Throwable {
+        TestSupport.backend();
+        SeedReports.report(TestUsers.signIn("Paid"), "Gone", true);
+        TestSupport.errorReplies("User.DeletedVideoListing", () -> {
+            ShadowDialog.reset();
+            ListView list = Robolectric.buildActivity(ArchiveVideoListActivity.class).setup().get()
+                    .findViewById(R.id.listarchivereport);
+            TestSupport.idleUntil(() -> list.getAdapter() != null);
+            assertEquals(1, list.getAdapter().getCount());
+            assertEquals("No Report Exists.", ReportBoxActivityTest.dialogMessage());
+        });
+
+        ArchiveVideoListActivity archive = Robolectric.buildActivity(ArchiveVideoListActivity.class).setup().get();
+        ListView list = archive.findViewById(R.id.listarchivereport);
+        TestSupport.idleUntil(() -> list.getAdapter() != null);
+        TestSupport.errorReplies("User.RevertbackVideoByUserID", () -> {
+            list.getAdapter().getView(1, null, list).findViewById(R.id.btnundo).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        });
+        assertEquals(2, list.getAdapter().getCount());
+    }
 }
