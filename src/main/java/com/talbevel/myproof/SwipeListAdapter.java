@@ -238,9 +238,9 @@ public class SwipeListAdapter extends BaseSwipeAdapter
         }
         txtunsentvideodate.setText(str);
         imgshare.setImageResource(R.drawable.shareicon);
-        // The thumbnail is looked up by the same getStrtime key. The view shares this field with
-        // the upload task, which later overwrites it with the video path.
-        selectedPath="/storage/emulated/0/saved_images/"+array.get(position).getStrtime()+".jpg";
+        // The thumbnail is looked up by the same getStrtime key, in a local: the selectedPath field
+        // belongs to the upload task, which runs while rows are bound.
+        String selectedPath="/storage/emulated/0/saved_images/"+array.get(position).getStrtime()+".jpg";
 
         Bitmap bMap = BitmapFactory.decodeFile(selectedPath);
         // decodeFile returns null when the file is missing or unreadable, so the default video
@@ -361,9 +361,8 @@ public class SwipeListAdapter extends BaseSwipeAdapter
 
         // Fetching Result ----------------------------
         JSONObject jsonobj = response.optJSONObject("result");
-        // optJSONObject returns null when "result" is absent. Reading from it then throws, so the
-        // response must contain "result".
-        if (jsonobj.optString("success").equals("true")) {
+        // A reply without "result", or a success without "DATA", is shown as an error.
+        if (jsonobj != null && jsonobj.optString("success").equals("true") && jsonobj.optJSONObject("DATA") != null) {
             JSONObject jobj = jsonobj.optJSONObject("DATA");
             if (jobj.optString("status").equals("Active")) {
 
@@ -456,21 +455,29 @@ public class SwipeListAdapter extends BaseSwipeAdapter
 
                 Log.e("******^^^^^^&&&&&", "&&&&&&****(((())))" + s);
                 try {
+                    // A reply that is not JSON ("" when the file or the server can't be reached),
+                    // or lacks "data" or "DATA", throws JSONException.
                     JSONObject jsondataobj = new JSONObject(s);
-                    JSONObject dataobj = jsondataobj.optJSONObject("data");
+                    JSONObject dataobj = jsondataobj.getJSONObject("data");
                     String strcheckstatus = dataobj.optString("success");
-                    String strmsg = dataobj.optJSONObject("DATA").optString("message");
+                    String strmsg = dataobj.getJSONObject("DATA").optString("message");
 
 
                     // A response saying the video already exists is handled like a success, so
-                    // retrying a sync still registers and removes the row.
+                    // retrying a sync still registers and removes the row. Any other failure
+                    // closes the dialog and keeps the row.
                     if (strcheckstatus.equals("true")) {
                         setVideoOffline(position);
                     } else if (strmsg.equals("Video allready exist.")) {
                         setVideoOffline(position);
+                    } else {
+                        uploading.dismiss();
+                        Toast.makeText(mContext, "Video not uploaded", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    uploading.dismiss();
+                    Toast.makeText(mContext, "Video not uploaded", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -157,4 +157,22 @@ public class UnsentSwipeActivityTest {
         assertEquals(rows - 1, list.getAdapter().getCount());
         reported(key, user);
     }
+
+    /** An upload that fails (the recording's file is gone) closes its dialog; a plan reply without "result" is an error. */
+    @Test
+    public void failedSyncsKeepTheRow() throws Throwable {
+        TestUsers.signIn("Paid");
+        UnsentSwipeActivity screen = open();
+        row(screen, 0).findViewById(R.id.syncvideo).performClick();
+        TestSupport.idleUntil(() -> "Video not uploaded".equals(ShadowToast.getTextOfLatestToast()));
+        ProgressDialog uploading = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals("MyProof video upload process working", shadowOf(uploading).getMessage());
+        assertFalse(uploading.isShowing());
+        assertEquals(2, ((ListView) screen.findViewById(R.id.listunsent)).getAdapter().getCount());
+
+        TestSupport.errorReplies("User.userGetPlanSubscription", () -> {
+            row(screen, 0).findViewById(R.id.syncvideo).performClick();
+            TestSupport.idleUntil(() -> "Error".equals(ShadowToast.getTextOfLatestToast()));
+        });
+    }
 }
