@@ -43,7 +43,6 @@ ArrayList<OfflineVideoDB> array;
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		array= (ArrayList<OfflineVideoDB>) intent.getExtras().get("OfflineVideoArray");
 		mPreference = getSharedPreferences("share preference", 0);
 		editor = mPreference.edit();
 		  struserid=mPreference.getString("user_id", "");
@@ -59,6 +58,9 @@ ArrayList<OfflineVideoDB> array;
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
+		// Read here, on the worker thread that handles one intent at a time, so a second start
+		// cannot replace the list that this intent sends.
+		array= (ArrayList<OfflineVideoDB>) intent.getExtras().get("OfflineVideoArray");
 		if(array.size()>0){
 			if(isConnectingToInternet()){
 			for (int i = 0; i < array.size(); i++) {

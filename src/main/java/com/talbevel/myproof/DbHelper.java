@@ -146,6 +146,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 arrayList.add(modelclass);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return arrayList;
 
     }
@@ -218,6 +219,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 arrayList.add(modelclass);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return arrayList;
     }
 
@@ -241,6 +243,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 arrayList.add(modelclass);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return arrayList;
 
     }
