@@ -10,20 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 
-import com.android.volley.RequestQueue;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -70,42 +66,24 @@ public class LoginActivityTest {
         assertEquals(SettingActivity2.class.getName(), nextScreen(logIn(lapsed, "secret1")));
     }
 
-    /** Runs the action, then waits until the replies to that many requests have been handled. */
-    private static void handled(int replies, ThrowingRunnable action) throws Throwable {
-        AtomicInteger finished = new AtomicInteger();
-        RequestQueue.RequestEventListener listener = (request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
-                finished.incrementAndGet();
-            }
-        };
-        RequestQueue queue = Common.queue(RuntimeEnvironment.getApplication());
-        queue.addRequestEventListener(listener);
-        try {
-            action.run();
-            TestSupport.idleUntil(() -> finished.get() >= replies);
-        } finally {
-            queue.removeRequestEventListener(listener);
-        }
-    }
-
     @Test
     public void aServerErrorWithoutAResultLeavesTheUserOnTheLoginScreen() throws Throwable {
         JSONObject user = TestUsers.newUser("secret1");
-        TestSupport.errorReplies("User.userLogin", () -> handled(1, () -> logIn(user, "secret1")));
+        TestSupport.errorReplies("User.userLogin", () -> TestSupport.awaitReplies(1, () -> logIn(user, "secret1")));
         assertEquals("", TestSupport.prefs().getString("user_id", ""));
 
         TestUsers.paid(user, -1, "0");
-        TestSupport.errorReplies("User.userGetPlanDetails", () -> handled(2, () -> logIn(user, "secret1")));
+        TestSupport.errorReplies("User.userGetPlanDetails", () -> TestSupport.awaitReplies(2, () -> logIn(user, "secret1")));
         assertEquals("Error", ShadowToast.getTextOfLatestToast());
 
         JSONObject planless = TestUsers.newUser("secret1");
         TestUsers.accounts().plans.get(planless.getString("user_id")).clear();
-        TestSupport.errorReplies("User.userPlanSubscription", () -> handled(2, () -> logIn(planless, "secret1")));
+        TestSupport.errorReplies("User.userPlanSubscription", () -> TestSupport.awaitReplies(2, () -> logIn(planless, "secret1")));
 
         TestSupport.prefs().edit().putString("email_id", user.getString("email_address")).commit();
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(screen, R.id.btnforgotpassword);
-        TestSupport.errorReplies("User.userForgotpasswordemail", () -> handled(1, () ->
+        TestSupport.errorReplies("User.userForgotpasswordemail", () -> TestSupport.awaitReplies(1, () ->
                 ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick()));
     }
 

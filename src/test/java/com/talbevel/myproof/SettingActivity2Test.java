@@ -18,7 +18,7 @@ public class SettingActivity2Test {
     public void countReplyWithoutResultHidesTheBadge() throws Throwable {
         TestUsers.signIn("Free");
         SettingActivity2[] screen = new SettingActivity2[1];
-        TestSupport.errorReplies("User.CountVideoByUser", () -> SettingActivityTest.awaitReplies(1,
+        TestSupport.errorReplies("User.CountVideoByUser", () -> TestSupport.awaitReplies(1,
                 () -> screen[0] = Robolectric.buildActivity(SettingActivity2.class).setup().get()));
         assertEquals(View.GONE, screen[0].findViewById(R.id.patchsent1sentreport).getVisibility());
     }

@@ -11,19 +11,15 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.android.volley.RequestQueue;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -134,7 +130,7 @@ public class SettingActivityTest {
         TestSupport.prefs().edit().putString("IsParent", "NO").commit();
         SettingActivity[] screen = new SettingActivity[1];
         TestSupport.errorReplies("User.CountVideoByUser", () -> TestSupport.errorReplies("User.usergetBadgelist",
-                () -> awaitReplies(2, () -> screen[0] = Robolectric.buildActivity(SettingActivity.class).setup().get())));
+                () -> TestSupport.awaitReplies(2, () -> screen[0] = Robolectric.buildActivity(SettingActivity.class).setup().get())));
         assertEquals(View.GONE, screen[0].findViewById(R.id.patchsent1sentreport).getVisibility());
         String failed = screen[0].getString(R.string.some_error_occured);
         TestSupport.errorReplies("User.userAccountSettingsUpdate", () -> {
@@ -165,19 +161,6 @@ public class SettingActivityTest {
     }
 
     /** Runs the body, then waits until the app's queue has handled that many replies; a reply whose handler throws fails the wait. */
-    static void awaitReplies(int replies, ThrowingRunnable body) throws Throwable {
-        AtomicInteger done = new AtomicInteger();
-        RequestQueue.RequestFinishedListener<Object> listener = request -> done.incrementAndGet();
-        RequestQueue queue = Common.queue(RuntimeEnvironment.getApplication());
-        queue.addRequestFinishedListener(listener);
-        try {
-            body.run();
-            TestSupport.idleUntil(() -> done.get() >= replies);
-        } finally {
-            queue.removeRequestFinishedListener(listener);
-        }
-    }
-
     static void opens(Activity screen, Object[][] entries) {
         for (Object[] entry : entries) {
             screen.findViewById((Integer) entry[0]).performClick();

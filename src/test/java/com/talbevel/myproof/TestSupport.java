@@ -15,6 +15,7 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import com.android.volley.NetworkDispatcher;
+import com.android.volley.RequestQueue;
 import com.talbevel.backend.Backend;
 
 import org.json.JSONObject;
@@ -22,6 +23,7 @@ import org.junit.function.ThrowingRunnable;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /** What the tests share: the backend stand-in, the app's preferences, and waiting for replies. */
@@ -75,6 +77,20 @@ public final class TestSupport {
             body.run();
         } finally {
             backend().method(method, real);
+        }
+    }
+
+    /** Runs the body, then waits until the app's request queue has handled that many replies. */
+    public static void awaitReplies(int replies, ThrowingRunnable body) throws Throwable {
+        AtomicInteger done = new AtomicInteger();
+        RequestQueue.RequestFinishedListener<Object> listener = request -> done.incrementAndGet();
+        RequestQueue queue = Common.queue(RuntimeEnvironment.getApplication());
+        queue.addRequestFinishedListener(listener);
+        try {
+            body.run();
+            idleUntil(() -> done.get() >= replies);
+        } finally {
+            queue.removeRequestFinishedListener(listener);
         }
     }
 
