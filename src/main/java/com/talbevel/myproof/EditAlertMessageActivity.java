@@ -213,13 +213,16 @@ public class EditAlertMessageActivity extends AppCompatActivity implements View.
 
     /**
      * On success the server message is shown and the screen closes; otherwise the message is shown
-     * and the screen stays open. A response missing result or DATA throws here.
+     * and the screen stays open. A response missing result or DATA takes that failure branch.
      */
     private void parseData(JSONObject response)
     {
         mAppUtility.DismissProgressDialog();
         JSONObject jsonobj = response.optJSONObject("result");
+        // A reply without "result" or "DATA" (a server error) takes the failure branch below.
+        if (jsonobj == null) jsonobj = new JSONObject();
         JSONObject jsonobjdata = jsonobj.optJSONObject("DATA");
+        if (jsonobjdata == null) jsonobjdata = new JSONObject();
         String strstatus = jsonobj.optString("success");
         String strmessage= jsonobjdata.optString("message");
         // success is compared as a string, so both a JSON true and the text "true" pass.
@@ -306,6 +309,8 @@ public class EditAlertMessageActivity extends AppCompatActivity implements View.
     {
         mAppUtility.DismissProgressDialog();
         JSONObject jsonobj = response.optJSONObject("result");
+        // A reply without "result" (a server error) takes the failure branch below.
+        if (jsonobj == null) jsonobj = new JSONObject();
         String strmsg= jsonobj.optString("sms_content");
         if(!strmsg.equals("")){
             txtmessage2.setText(strmsg);

@@ -1316,6 +1316,8 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
 
         mAppUtility.DismissProgressDialog();
         JSONObject jsonObjResult = response.optJSONObject("result");
+        // A reply without "result" (a server error) takes the failure branch below.
+        if (jsonObjResult == null) jsonObjResult = new JSONObject();
         if (jsonObjResult.optString("success").equals("true")) {
             JSONObject jsonObjData = jsonObjResult.optJSONObject("DATA");
             JSONArray jsonArray = jsonObjData.optJSONArray("contactlist");
@@ -2790,6 +2792,8 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
 
         mAppUtility.DismissProgressDialog();
         JSONObject jsonObjResult = response.optJSONObject("result");
+        // A reply without "result" (a server error) takes the failure branch below.
+        if (jsonObjResult == null) jsonObjResult = new JSONObject();
         String strsuccess = jsonObjResult.optString("success");
         // Only a "result.success" of "true" shows the message and closes the screen; any other
         // reply just removes the dialog.
@@ -2874,6 +2878,8 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
     private void parseDeleteData(JSONObject response) {
         mAppUtility.DismissProgressDialog();
         JSONObject jsonObjResult = response.optJSONObject("result");
+        // A reply without "result" (a server error) takes the failure branch below.
+        if (jsonObjResult == null) jsonObjResult = new JSONObject();
         String strsuccess = jsonObjResult.optString("success");
         // The screen closes only when "result.success" is exactly "True", with a capital T, after
         // the dialog has been removed.

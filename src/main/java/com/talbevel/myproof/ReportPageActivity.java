@@ -985,6 +985,8 @@ public class ReportPageActivity extends Activity implements View.OnClickListener
         mAppUtility.DismissProgressDialog();
 
         JSONObject jsonObjResult = response.optJSONObject("result");
+        // A reply without "result" (a server error) takes the failure branch below.
+        if (jsonObjResult == null) jsonObjResult = new JSONObject();
         String strsuccess = jsonObjResult.optString("success");
 
         if (strsuccess.equals("true")) {
@@ -1074,6 +1076,8 @@ public class ReportPageActivity extends Activity implements View.OnClickListener
     private void parseContactData(JSONObject response) {
         mAppUtility.DismissProgressDialog();
         JSONObject jsonObjResult = response.optJSONObject("result");
+        // A reply without "result" (a server error) takes the failure branch below.
+        if (jsonObjResult == null) jsonObjResult = new JSONObject();
         String strsuccess = jsonObjResult.optString("success");
         if (strsuccess.equals("true")) {
             JSONObject jsonObjData = jsonObjResult.optJSONObject("DATA");
@@ -1245,6 +1249,8 @@ public class ReportPageActivity extends Activity implements View.OnClickListener
         mAppUtility.DismissProgressDialog();
 
         JSONObject jsonObjResult = response.optJSONObject("result");
+        // A reply without "result" (a server error) takes the failure branch below.
+        if (jsonObjResult == null) jsonObjResult = new JSONObject();
         String strsuccess = jsonObjResult.optString("success");
 
         // Unlike the other replies, this one is compared against the capitalised string "True",

@@ -3,6 +3,7 @@ package com.talbevel.myproof;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,5 +37,19 @@ public class EditAlertMessageActivityTest {
         TestSupport.idleUntil(screen::isFinishing);
         assertEquals("Alert message saved.", ShadowToast.getTextOfLatestToast());
         assertEquals("Call me now.", TestSupport.backend().alerts.messages.get(id));
+    }
+
+    @Test
+    public void serverErrorRepliesCloseTheDialogAndKeepTheScreenOpen() throws Throwable {
+        TestUsers.signIn("Paid");
+        TestSupport.errorReplies("User.getUsermessage", () -> TestSupport.errorReplies("User.setUsermessage", () -> {
+            EditAlertMessageActivity screen = Robolectric.buildActivity(EditAlertMessageActivity.class).setup().get();
+            TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            ((EditText) screen.findViewById(R.id.txtmessage2)).setText("Call me now.");
+            screen.findViewById(R.id.btneamsave).performClick();
+            Dialog saving = ShadowDialog.getLatestDialog();
+            TestSupport.idleUntil(() -> !saving.isShowing());
+            assertFalse(screen.isFinishing());
+        }));
     }
 }

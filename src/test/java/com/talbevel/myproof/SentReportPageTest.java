@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -75,5 +76,39 @@ public class SentReportPageTest {
     @Test
     public void paidPageShowsRecipientsResendsAndDeletes() throws Exception {
         resendAndDelete(IrpforFreeUserActivity.class, R.id.irpforuser2, R.id.irpforuser3, R.id.btnFDelete);
+    }
+
+    /** Server error replies (no "result") to the recipients load, Resend and Delete each close the dialog; the page stays open. */
+    private static void bearErrorReplies(Class<? extends Activity> cls, int delete) throws Throwable {
+        TestSupport.backend();
+        TestSupport.contacts();
+        String user = TestUsers.signIn(cls == ReportPageActivity.class ? "Free" : "Paid");
+        JSONObject video = SeedReports.report(user, "Broken fence", false, "a@example.com", "b@example.com");
+        TestSupport.errorReplies("User.GetContactsListByVideoAndUserID", () -> TestSupport.errorReplies("User.ResendVideoByVideoID",
+                () -> TestSupport.errorReplies("User.VideoDeleteByUser", () -> {
+                    Activity page = Robolectric.buildActivity(cls, page(cls, video)).setup().get();
+                    settles(page);
+                    page.findViewById(R.id.btnSend).performClick();
+                    settles(page);
+                    page.findViewById(delete).performClick();
+                    ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                    settles(page);
+                })));
+    }
+
+    private static void settles(Activity page) {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TestSupport.idleUntil(() -> !progress.isShowing());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void freePageBearsServerErrorReplies() throws Throwable {
+        bearErrorReplies(ReportPageActivity.class, R.id.btnDelete);
+    }
+
+    @Test
+    public void paidPageBearsServerErrorReplies() throws Throwable {
+        bearErrorReplies(IrpforFreeUserActivity.class, R.id.btnFDelete);
     }
 }
