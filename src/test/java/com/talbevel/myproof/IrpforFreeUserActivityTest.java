@@ -9,7 +9,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -27,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -155,16 +153,7 @@ public class IrpforFreeUserActivityTest {
         String key = record("");
         IrpforFreeUserActivity page = open(key);
         IrpforFreeUserActivity unsent = openUnsent(key);
-        Recordings.failedUploads(backend, () -> {
-            for (IrpforFreeUserActivity screen : List.of(page, unsent)) {
-                screen.findViewById(R.id.btnSend).performClick();
-                ProgressDialog uploading = (ProgressDialog) ShadowDialog.getLatestDialog();
-                TestSupport.idleUntil(() -> !uploading.isShowing());
-                assertEquals("Video not uploaded", ShadowToast.getTextOfLatestToast());
-                assertFalse(screen.isFinishing());
-            }
-        });
-        assertEquals(Collections.singletonList(key), queue());
+        Recordings.sendRefused(key, page, unsent);
     }
 
     @Test

@@ -1,5 +1,10 @@
 package com.talbevel.myproof;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.FileProvider;
@@ -8,13 +13,15 @@ import com.talbevel.backend.Backend;
 import com.talbevel.myproof.modelclass.OfflineVideoDB;
 
 import org.json.JSONObject;
-import org.junit.function.ThrowingRunnable;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
@@ -56,14 +63,26 @@ final class Recordings {
                 .putExtra("UVideoLongitude", "-0.12").putExtra("UVideoPotision", "90");
     }
 
-    /** Runs the body while the backend refuses every video upload with a message other than a duplicate's. */
-    static void failedUploads(Backend backend, ThrowingRunnable body) throws Throwable {
+    /**
+     * Taps Send on each page of the queued report while the backend refuses every upload with a
+     * message other than a duplicate's: each closes its dialog, says so and stays open, and the
+     * report stays queued.
+     */
+    static void sendRefused(String key, Activity... pages) throws Throwable {
+        Backend backend = TestSupport.backend();
         Backend.Raw real = backend.upload((type, bytes) -> "{\"data\":{\"success\":\"false\",\"DATA\":{\"message\":\"Upload failed.\"}}}");
         try {
-            body.run();
+            for (Activity page : pages) {
+                page.findViewById(R.id.btnSend).performClick();
+                ProgressDialog uploading = (ProgressDialog) ShadowDialog.getLatestDialog();
+                TestSupport.idleUntil(() -> !uploading.isShowing());
+                assertEquals("Video not uploaded", ShadowToast.getTextOfLatestToast());
+                assertFalse(page.isFinishing());
+            }
         } finally {
             backend.upload(real);
         }
+        assertEquals(Collections.singletonList(key), queue());
     }
 
     /** The time keys of the unsent queue. */

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -27,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -160,16 +158,7 @@ public class ReportPageActivityTest {
         ReportPageActivity page = open(key, "");
         ReportPageActivity unsent = Robolectric.buildActivity(ReportPageActivity.class,
                 Recordings.unsentReport(ReportPageActivity.class, key)).setup().get();
-        Recordings.failedUploads(backend, () -> {
-            for (ReportPageActivity screen : List.of(page, unsent)) {
-                screen.findViewById(R.id.btnSend).performClick();
-                ProgressDialog uploading = (ProgressDialog) ShadowDialog.getLatestDialog();
-                TestSupport.idleUntil(() -> !uploading.isShowing());
-                assertEquals("Video not uploaded", ShadowToast.getTextOfLatestToast());
-                assertFalse(screen.isFinishing());
-            }
-        });
-        assertEquals(Collections.singletonList(key), queue());
+        Recordings.sendRefused(key, page, unsent);
     }
 
     @Test
