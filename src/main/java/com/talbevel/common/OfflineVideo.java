@@ -43,7 +43,7 @@ ArrayList<OfflineVideoDB> array;
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		mPreference = getSharedPreferences("share preference", 0);
+		mPreference = getSharedPreferences("share preference", MODE_PRIVATE);
 		editor = mPreference.edit();
 		  struserid=mPreference.getString("user_id", "");
         return super.onStartCommand(intent, flags, startId);
