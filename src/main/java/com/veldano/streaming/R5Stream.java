@@ -294,7 +294,7 @@ public class R5Stream {
         // Set after the preview starts, so a second publish during startPreview is not blocked.
         this._streamInUse = true;
 
-        new Thread(new c(this)).start();
+        new Thread(new MetaDataSender(this)).start();
     }
 
     /**
