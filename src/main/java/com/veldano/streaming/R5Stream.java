@@ -67,7 +67,7 @@ public class R5Stream {
     protected boolean _streamInUse = false;
     protected boolean _networkIsReady;
     // smoothed received bitrate, updated by the playback monitor thread
-    double b = 0.0;
+    double smoothedBitrate = 0.0;
     private StreamMode a_3 = StreamMode.Idle;
 
     /**

@@ -29,12 +29,12 @@ class a implements Runnable
                     R5Stream.R5Stats stats = new R5Stream.R5Stats();
                     this.a.getR5Stats(stats);
                     // exponential moving average of the received bitrate
-                    this.b.b = this.b.b * 0.95F + stats.bitrate_received_smoothed * 0.05F;
-                    Log.d("R5Stream", "Bitrate: " + (this.b.b / 1000));
+                    this.b.smoothedBitrate = this.b.smoothedBitrate * 0.95F + stats.bitrate_received_smoothed * 0.05F;
+                    Log.d("R5Stream", "Bitrate: " + (this.b.smoothedBitrate / 1000));
                     double ErrorCorrection = 0.4F;
                     // For example, an average of 1,000,000 gives 0.4 * 1,000,000 / 578, about 692.
                     // Values below 200 are raised to 200.
-                    double dropThreshold = ErrorCorrection * ((this.b.b) / 578);
+                    double dropThreshold = ErrorCorrection * ((this.b.smoothedBitrate) / 578);
                     if (dropThreshold < 200)
                     {
                         dropThreshold = 200;
