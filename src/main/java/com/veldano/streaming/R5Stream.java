@@ -259,7 +259,7 @@ public class R5Stream {
         this._streamInUse = true;
         this.startStream(new StreamConfiguration(null, this));
         // Starts the bitrate monitor, which polls every two seconds until the stream stops.
-        new Thread(new a(this, this)).start();
+        new Thread(new BitrateMonitor(this, this)).start();
     }
 
     /**
