@@ -62,13 +62,13 @@ public class R5Stream {
     protected R5Publisher publisher;
     public R5AudioController audioController;
     protected R5Microphone mic;
-    private R5VideoSource c;
+    private R5VideoSource videoSource;
     protected R5ConnectionListener listener;
     protected boolean _streamInUse = false;
     protected boolean _networkIsReady;
     // smoothed received bitrate, updated by the playback monitor thread
     double smoothedBitrate = 0.0;
-    private StreamMode a_3 = StreamMode.Idle;
+    private StreamMode streamMode = StreamMode.Idle;
 
     /**
      * The stream registers itself on the connection so that R5Connection.call can reach it. A
@@ -95,7 +95,7 @@ public class R5Stream {
      * changes to the source are not picked up unless it is attached again.
      */
     public void attachCamera(R5VideoSource videoSource){
-        this.c = videoSource;
+        this.videoSource = videoSource;
         this.publisher.attachCamera(videoSource);
         this.publisher.setBitsPerSecond(videoSource.getBitrate());
         this.publisher.setFrameRate(videoSource.getFramerate());
@@ -103,7 +103,7 @@ public class R5Stream {
     }
 
     public R5VideoSource getVideoSource(){
-        return this.c;
+        return this.videoSource;
     }
 
     public void removeListener(){
@@ -224,7 +224,7 @@ public class R5Stream {
     public native double getBufferedTime();
 
     public StreamMode getStreamMode(){
-        return this.a_3;
+        return this.streamMode;
     }
 
     /**
@@ -245,7 +245,7 @@ public class R5Stream {
         // Audio playback starts before the native stream, and the mode is set before stop() could
         // check it.
         this.audioController.StartPlayback(this);
-        this.a_3 = StreamMode.Susbscribe;
+        this.streamMode = StreamMode.Susbscribe;
 
         Log.d("R5Stream", "Setting config");
         R5Connection rConnection = this.connection;
@@ -275,7 +275,7 @@ public class R5Stream {
             return;
         }
 
-        this.a_3 = StreamMode.Publish;
+        this.streamMode = StreamMode.Publish;
 
         // Record and Append map to "record" and "append"; anything else, including null, maps to
         // "live".
@@ -302,13 +302,13 @@ public class R5Stream {
      * stop twice is harmless because the second call finds Idle and _streamInUse false.
      */
     public void stop(){
-        if(this.a_3 == StreamMode.Susbscribe){
+        if(this.streamMode == StreamMode.Susbscribe){
             this.audioController.StopPlayback();
-        }else if(this.a_3 == StreamMode.Publish){
+        }else if(this.streamMode == StreamMode.Publish){
             this.audioController.StopRecording();
         }
 
-        this.a_3 = StreamMode.Idle;
+        this.streamMode = StreamMode.Idle;
 
         if(this.publisher != null){
             // The codec is closed in both modes, not only after publishing.
@@ -353,7 +353,7 @@ public class R5Stream {
 
         Bitmap b = null;
 
-        if(this.a_3 == StreamMode.Susbscribe){
+        if(this.streamMode == StreamMode.Susbscribe){
             BitmapInfo bInfo = new BitmapInfo();
             byte[] data = this.getStreamImageBytes(bInfo);
             // Four bytes per pixel with the fourth byte ignored. For example, 8 bytes give 2
