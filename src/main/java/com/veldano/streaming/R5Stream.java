@@ -8,8 +8,10 @@ import android.view.SurfaceView;
 import com.veldano.streaming.config.R5Configuration;
 import com.veldano.streaming.core.SDPTrack;
 import com.veldano.streaming.core.SessionDescription;
-import com.veldano.streaming.core.io.object.e;
-import com.veldano.streaming.core.l;
+import com.veldano.streaming.core.RtpPacket;
+import com.veldano.streaming.core.io.object.PayloadType;
+import com.veldano.streaming.core.io.object.RtpNumber;
+import com.veldano.streaming.core.io.object.SyncSource;
 import com.veldano.streaming.event.R5ConnectionEvent;
 import com.veldano.streaming.event.R5ConnectionListener;
 import com.veldano.streaming.event.R5RemoteCallContainer;
@@ -433,33 +435,33 @@ public class R5Stream {
      */
     public synchronized void write(IDataSource dataSource, byte[] buf, int offset, int len, long timestamp, int payloadSize){
 
-        l rtpPacket = new l();
+        RtpPacket rtpPacket = new RtpPacket();
         SDPTrack track = dataSource.getSDPTrack();
 
-        rtpPacket.d = 0;
-        rtpPacket.c = false;
-        rtpPacket.e = false;
-        rtpPacket.b = false;
-        rtpPacket.f = com.veldano.streaming.core.io.object.a.a(track.a.d);
-        rtpPacket.l = (short)0;
+        rtpPacket.csrcCount = 0;
+        rtpPacket.extension = false;
+        rtpPacket.marker = false;
+        rtpPacket.padding = false;
+        rtpPacket.payloadType = PayloadType.valueOf(track.a.d);
+        rtpPacket.extensionProfile = (short)0;
 
-        e rtpSSRC = new e(0);
-        rtpPacket.g = rtpSSRC;
+        SyncSource rtpSSRC = new SyncSource(0);
+        rtpPacket.ssrc = rtpSSRC;
 
-        com.veldano.streaming.core.io.object.b rtpSeq = new com.veldano.streaming.core.io.object.b(0);
-        rtpPacket.i = rtpSeq;
-        rtpPacket.j = "12345678";
+        RtpNumber rtpSeq = new RtpNumber(0);
+        rtpPacket.sequenceNumber = rtpSeq;
+        rtpPacket.csrcId = "12345678";
 
-        com.veldano.streaming.core.io.object.b rtpStamp = new com.veldano.streaming.core.io.object.b(timestamp);
-        rtpPacket.h = rtpStamp;
+        RtpNumber rtpStamp = new RtpNumber(timestamp);
+        rtpPacket.timestamp = rtpStamp;
 
         // The payload size is len - offset, so len is treated as an end index, not a count.
-        rtpPacket.n = new byte[len - offset];
+        rtpPacket.payload = new byte[len - offset];
 
-        int lenToCopy = rtpPacket.n.length;
-        System.arraycopy(buf, offset, rtpPacket.n, 0, lenToCopy);
+        int lenToCopy = rtpPacket.payload.length;
+        System.arraycopy(buf, offset, rtpPacket.payload, 0, lenToCopy);
 
-        byte[] packetData = rtpPacket.a().array();
+        byte[] packetData = rtpPacket.encode().array();
         // Adds a 4-byte RTSP interleaved prefix: '$', the track's channel, then a 16-bit
         // big-endian length.
         byte[] packet = new byte[packetData.length + 4];
@@ -468,8 +470,8 @@ public class R5Stream {
         packet[1] = (byte)track.e;
         // Length = payload + 12-byte RTP header. For example, a 1000-byte payload gives 1012, sent
         // as 0x03 then 0xF4.
-        packet[2] = (byte)(((rtpPacket.n.length + 12) >> 8) & 0xFF);
-        packet[3] = (byte)((rtpPacket.n.length + 12) & 0xFF);
+        packet[2] = (byte)(((rtpPacket.payload.length + 12) >> 8) & 0xFF);
+        packet[3] = (byte)((rtpPacket.payload.length + 12) & 0xFF);
         System.arraycopy(packetData, 0, packet, 4, packetData.length);
 
         // A failure to queue drops this packet and is only logged.

@@ -3,11 +3,11 @@ package com.veldano.streaming.core.io.object;
 /**
  * An unsigned 32-bit RTP number (timestamp, sequence number); larger values wrap.
  */
-public class b extends UnsignedInt {
+public class RtpNumber extends UnsignedInt {
 
     private static final long serialVersionUID = 1L;
 
-    public b(long value) {
+    public RtpNumber(long value) {
         super((int) value);
     }
 }

@@ -3,11 +3,11 @@ package com.veldano.streaming.core.io.object;
 /**
  * An RTP synchronisation source (SSRC).
  */
-public class e extends UnsignedInt {
+public class SyncSource extends UnsignedInt {
 
     private static final long serialVersionUID = 1L;
 
-    public e(int value) {
+    public SyncSource(int value) {
         super(value);
     }
 }
