@@ -442,7 +442,7 @@ public class R5Stream {
         rtpPacket.extension = false;
         rtpPacket.marker = false;
         rtpPacket.padding = false;
-        rtpPacket.payloadType = PayloadType.valueOf(track.a.d);
+        rtpPacket.payloadType = PayloadType.valueOf(track.format.payloadType);
         rtpPacket.extensionProfile = (short)0;
 
         SyncSource rtpSSRC = new SyncSource(0);
@@ -467,7 +467,7 @@ public class R5Stream {
         byte[] packet = new byte[packetData.length + 4];
 
         packet[0] = (byte)36;
-        packet[1] = (byte)track.e;
+        packet[1] = (byte)track.rtpChannel;
         // Length = payload + 12-byte RTP header. For example, a 1000-byte payload gives 1012, sent
         // as 0x03 then 0xF4.
         packet[2] = (byte)(((rtpPacket.payload.length + 12) >> 8) & 0xFF);
@@ -541,20 +541,20 @@ public class R5Stream {
             // Each track gets an even RTP channel and the next odd one, e.g. track 0 gets 0-1 and
             // track 1 gets 2-3. These channel numbers are later written into each packet's prefix.
             if(sd != null){
-                this.setups = new String[sd.h.size()];
+                this.setups = new String[sd.tracks.size()];
                 this.sdp_body = sd.toString();
 
-                List<SDPTrack> tracks = sd.h;
+                List<SDPTrack> tracks = sd.tracks;
                 int trackIndex = 0;
                 int trackId = 0;
 
                 for(SDPTrack track : tracks){
                     int startVal = trackId++;
-                    track.e = startVal;
-                    track.f = trackId;
+                    track.rtpChannel = startVal;
+                    track.rtcpChannel = trackId;
                     trackId++;
-                    String trackName = (String)track.d.get(0);
-                    String setup = "SETUP rtsp://" + domain + "/" + context_path + "/" + stream_name + "/" + trackName + " RTSP/1.0\r\n" + "Transport: rtp/avp/tcp; interleaved=" + track.e + "-" + track.f + "\r\n\r\n";
+                    String trackName = (String)track.attributes.get(0);
+                    String setup = "SETUP rtsp://" + domain + "/" + context_path + "/" + stream_name + "/" + trackName + " RTSP/1.0\r\n" + "Transport: rtp/avp/tcp; interleaved=" + track.rtpChannel + "-" + track.rtcpChannel + "\r\n\r\n";
                     setups[trackIndex] = setup;
                     trackIndex ++;
                 }

@@ -85,7 +85,7 @@ public class StreamTest {
     @Test
     public void writeFramesAnRtpPacketOnTheTracksChannel() {
         SDPTrack track = new SDPTrack("video", 96, "H264/90000", "trackID=0");
-        track.e = 2;
+        track.rtpChannel = 2;
         stream.write(() -> track, new byte[] {9, 1, 2, 3, 9}, 1, 4, 0x01020304L, 3);
         assertArrayEquals(new byte[] {'$', 2, 0, 15, (byte) 0x80, 96, 0, 0, 1, 2, 3, 4, 0, 0, 0, 0, 1, 2, 3}, engine.lastPacket);
     }

@@ -10,12 +10,12 @@ import java.util.List;
 public class SessionDescription {
 
     /** The media tracks. */
-    public List<SDPTrack> h = new ArrayList<SDPTrack>();
+    public List<SDPTrack> tracks = new ArrayList<SDPTrack>();
 
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder("v=0\r\no=- 0 0 IN IP4 127.0.0.1\r\ns=stream\r\nc=IN IP4 0.0.0.0\r\nt=0 0\r\n");
-        for (SDPTrack track : h) {
+        for (SDPTrack track : tracks) {
             sb.append(track);
         }
         return sb.toString();
