@@ -23,7 +23,6 @@ import com.veldano.streaming.source.R5VideoSource;
 
 import java.lang.reflect.Method;
 import java.nio.IntBuffer;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -250,8 +249,7 @@ public class R5Stream {
         this.streamMode = StreamMode.Susbscribe;
 
         Log.d("R5Stream", "Setting config");
-        R5Connection rConnection = this.connection;
-        R5Configuration configuration = rConnection.getConfiguration();
+        R5Configuration configuration = this.connection.getConfiguration();
         configuration.setStreamName(streamName);
 
         Log.d("R5Stream", "setup the configuration");
@@ -289,8 +287,7 @@ public class R5Stream {
             this.publisher.record_type = "live";
         }
 
-        R5Connection rConnection = this.connection;
-        R5Configuration configuration = rConnection.getConfiguration();
+        R5Configuration configuration = this.connection.getConfiguration();
         configuration.setStreamName(streamName);
         this.publisher.startPreview(this);
         // Set after the preview starts, so a second publish during startPreview is not blocked.
@@ -443,23 +440,19 @@ public class R5Stream {
         rtpPacket.marker = false;
         rtpPacket.padding = false;
         rtpPacket.payloadType = PayloadType.valueOf(track.format.payloadType);
-        rtpPacket.extensionProfile = (short)0;
+        rtpPacket.extensionProfile = 0;
 
-        SyncSource rtpSSRC = new SyncSource(0);
-        rtpPacket.ssrc = rtpSSRC;
+        rtpPacket.ssrc = new SyncSource(0);
 
-        RtpNumber rtpSeq = new RtpNumber(0);
-        rtpPacket.sequenceNumber = rtpSeq;
+        rtpPacket.sequenceNumber = new RtpNumber(0);
         rtpPacket.csrcId = "12345678";
 
-        RtpNumber rtpStamp = new RtpNumber(timestamp);
-        rtpPacket.timestamp = rtpStamp;
+        rtpPacket.timestamp = new RtpNumber(timestamp);
 
         // The payload size is len - offset, so len is treated as an end index, not a count.
         rtpPacket.payload = new byte[len - offset];
 
-        int lenToCopy = rtpPacket.payload.length;
-        System.arraycopy(buf, offset, rtpPacket.payload, 0, lenToCopy);
+        System.arraycopy(buf, offset, rtpPacket.payload, 0, rtpPacket.payload.length);
 
         byte[] packetData = rtpPacket.encode().array();
         // Adds a 4-byte RTSP interleaved prefix: '$', the track's channel, then a 16-bit
@@ -521,8 +514,7 @@ public class R5Stream {
 
         public StreamConfiguration(SessionDescription sd, R5Stream stream){
 
-            R5Connection connection = stream.connection;
-            R5Configuration configuration = connection.getConfiguration();
+            R5Configuration configuration = stream.connection.getConfiguration();
 
             this.domain = configuration.getHost();
             this.port = configuration.getPort();
@@ -544,16 +536,14 @@ public class R5Stream {
                 this.setups = new String[sd.tracks.size()];
                 this.sdp_body = sd.toString();
 
-                List<SDPTrack> tracks = sd.tracks;
                 int trackIndex = 0;
                 int trackId = 0;
 
-                for(SDPTrack track : tracks){
-                    int startVal = trackId++;
-                    track.rtpChannel = startVal;
+                for(SDPTrack track : sd.tracks){
+                    track.rtpChannel = trackId++;
                     track.rtcpChannel = trackId;
                     trackId++;
-                    String trackName = (String)track.attributes.get(0);
+                    String trackName = track.attributes.get(0);
                     String setup = "SETUP rtsp://" + domain + "/" + context_path + "/" + stream_name + "/" + trackName + " RTSP/1.0\r\n" + "Transport: rtp/avp/tcp; interleaved=" + track.rtpChannel + "-" + track.rtcpChannel + "\r\n\r\n";
                     setups[trackIndex] = setup;
                     trackIndex ++;
