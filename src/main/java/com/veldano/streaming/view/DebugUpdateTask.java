@@ -14,29 +14,29 @@ import java.util.TimerTask;
  */
 class DebugUpdateTask extends TimerTask {
 
-    final R5VideoView a;
-    final R5VideoView b;
+    final R5VideoView source;
+    final R5VideoView target;
 
-    DebugUpdateTask(R5VideoView view, R5VideoView view2) {
-        this.a = view;
-        this.b = view2;
+    DebugUpdateTask(R5VideoView source, R5VideoView target) {
+        this.source = source;
+        this.target = target;
     }
 
     @Override
     public void run() {
-        final R5Stream stream = a.stream;
-        if (!a.debugEnabled || stream == null) {
+        final R5Stream stream = source.stream;
+        if (!source.debugEnabled || stream == null) {
             return;
         }
         final String info = stream.getDebugInfo();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (b.debugText == null) {
-                    b.debugText = new TextView(b.getContext());
-                    b.addView(b.debugText);
+                if (target.debugText == null) {
+                    target.debugText = new TextView(target.getContext());
+                    target.addView(target.debugText);
                 }
-                b.debugText.setText(info);
+                target.debugText.setText(info);
             }
         });
     }
