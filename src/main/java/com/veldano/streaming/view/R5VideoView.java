@@ -12,7 +12,8 @@ import com.veldano.streaming.R5Stream;
 import java.util.Timer;
 
 /**
- * The surface, GL view and stats timer are created only once a stream is attached.
+ * The surface and stats timer are created only once a stream is attached, and so is the GL view
+ * unless the stream-mode constructor has already made it.
  */
 public class R5VideoView extends FrameLayout {
 	private static final String TAG = "R5VideoView";
