@@ -8,8 +8,10 @@ import android.view.SurfaceView;
 import com.veldano.streaming.config.R5Configuration;
 import com.veldano.streaming.core.SDPTrack;
 import com.veldano.streaming.core.SessionDescription;
-import com.veldano.streaming.core.io.object.e;
-import com.veldano.streaming.core.l;
+import com.veldano.streaming.core.RtpPacket;
+import com.veldano.streaming.core.io.object.PayloadType;
+import com.veldano.streaming.core.io.object.RtpNumber;
+import com.veldano.streaming.core.io.object.SyncSource;
 import com.veldano.streaming.event.R5ConnectionEvent;
 import com.veldano.streaming.event.R5ConnectionListener;
 import com.veldano.streaming.event.R5RemoteCallContainer;
@@ -21,7 +23,6 @@ import com.veldano.streaming.source.R5VideoSource;
 
 import java.lang.reflect.Method;
 import java.nio.IntBuffer;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -62,13 +63,13 @@ public class R5Stream {
     protected R5Publisher publisher;
     public R5AudioController audioController;
     protected R5Microphone mic;
-    private R5VideoSource c;
+    private R5VideoSource videoSource;
     protected R5ConnectionListener listener;
     protected boolean _streamInUse = false;
     protected boolean _networkIsReady;
     // smoothed received bitrate, updated by the playback monitor thread
-    double b = 0.0;
-    private StreamMode a_3 = StreamMode.Idle;
+    double smoothedBitrate = 0.0;
+    private StreamMode streamMode = StreamMode.Idle;
 
     /**
      * The stream registers itself on the connection so that R5Connection.call can reach it. A
@@ -95,7 +96,7 @@ public class R5Stream {
      * changes to the source are not picked up unless it is attached again.
      */
     public void attachCamera(R5VideoSource videoSource){
-        this.c = videoSource;
+        this.videoSource = videoSource;
         this.publisher.attachCamera(videoSource);
         this.publisher.setBitsPerSecond(videoSource.getBitrate());
         this.publisher.setFrameRate(videoSource.getFramerate());
@@ -103,7 +104,7 @@ public class R5Stream {
     }
 
     public R5VideoSource getVideoSource(){
-        return this.c;
+        return this.videoSource;
     }
 
     public void removeListener(){
@@ -224,7 +225,7 @@ public class R5Stream {
     public native double getBufferedTime();
 
     public StreamMode getStreamMode(){
-        return this.a_3;
+        return this.streamMode;
     }
 
     /**
@@ -245,11 +246,10 @@ public class R5Stream {
         // Audio playback starts before the native stream, and the mode is set before stop() could
         // check it.
         this.audioController.StartPlayback(this);
-        this.a_3 = StreamMode.Susbscribe;
+        this.streamMode = StreamMode.Susbscribe;
 
         Log.d("R5Stream", "Setting config");
-        R5Connection rConnection = this.connection;
-        R5Configuration configuration = rConnection.getConfiguration();
+        R5Configuration configuration = this.connection.getConfiguration();
         configuration.setStreamName(streamName);
 
         Log.d("R5Stream", "setup the configuration");
@@ -259,7 +259,7 @@ public class R5Stream {
         this._streamInUse = true;
         this.startStream(new StreamConfiguration(null, this));
         // Starts the bitrate monitor, which polls every two seconds until the stream stops.
-        new Thread(new a(this, this)).start();
+        new Thread(new BitrateMonitor(this, this)).start();
     }
 
     /**
@@ -275,7 +275,7 @@ public class R5Stream {
             return;
         }
 
-        this.a_3 = StreamMode.Publish;
+        this.streamMode = StreamMode.Publish;
 
         // Record and Append map to "record" and "append"; anything else, including null, maps to
         // "live".
@@ -287,14 +287,13 @@ public class R5Stream {
             this.publisher.record_type = "live";
         }
 
-        R5Connection rConnection = this.connection;
-        R5Configuration configuration = rConnection.getConfiguration();
+        R5Configuration configuration = this.connection.getConfiguration();
         configuration.setStreamName(streamName);
         this.publisher.startPreview(this);
         // Set after the preview starts, so a second publish during startPreview is not blocked.
         this._streamInUse = true;
 
-        new Thread(new c(this)).start();
+        new Thread(new MetaDataSender(this)).start();
     }
 
     /**
@@ -302,13 +301,13 @@ public class R5Stream {
      * stop twice is harmless because the second call finds Idle and _streamInUse false.
      */
     public void stop(){
-        if(this.a_3 == StreamMode.Susbscribe){
+        if(this.streamMode == StreamMode.Susbscribe){
             this.audioController.StopPlayback();
-        }else if(this.a_3 == StreamMode.Publish){
+        }else if(this.streamMode == StreamMode.Publish){
             this.audioController.StopRecording();
         }
 
-        this.a_3 = StreamMode.Idle;
+        this.streamMode = StreamMode.Idle;
 
         if(this.publisher != null){
             // The codec is closed in both modes, not only after publishing.
@@ -353,7 +352,7 @@ public class R5Stream {
 
         Bitmap b = null;
 
-        if(this.a_3 == StreamMode.Susbscribe){
+        if(this.streamMode == StreamMode.Susbscribe){
             BitmapInfo bInfo = new BitmapInfo();
             byte[] data = this.getStreamImageBytes(bInfo);
             // Four bytes per pixel with the fourth byte ignored. For example, 8 bytes give 2
@@ -433,43 +432,39 @@ public class R5Stream {
      */
     public synchronized void write(IDataSource dataSource, byte[] buf, int offset, int len, long timestamp, int payloadSize){
 
-        l rtpPacket = new l();
+        RtpPacket rtpPacket = new RtpPacket();
         SDPTrack track = dataSource.getSDPTrack();
 
-        rtpPacket.d = 0;
-        rtpPacket.c = false;
-        rtpPacket.e = false;
-        rtpPacket.b = false;
-        rtpPacket.f = com.veldano.streaming.core.io.object.a.a(track.a.d);
-        rtpPacket.l = (short)0;
+        rtpPacket.csrcCount = 0;
+        rtpPacket.extension = false;
+        rtpPacket.marker = false;
+        rtpPacket.padding = false;
+        rtpPacket.payloadType = PayloadType.valueOf(track.format.payloadType);
+        rtpPacket.extensionProfile = 0;
 
-        e rtpSSRC = new e(0);
-        rtpPacket.g = rtpSSRC;
+        rtpPacket.ssrc = new SyncSource(0);
 
-        com.veldano.streaming.core.io.object.b rtpSeq = new com.veldano.streaming.core.io.object.b(0);
-        rtpPacket.i = rtpSeq;
-        rtpPacket.j = "12345678";
+        rtpPacket.sequenceNumber = new RtpNumber(0);
+        rtpPacket.csrcId = "12345678";
 
-        com.veldano.streaming.core.io.object.b rtpStamp = new com.veldano.streaming.core.io.object.b(timestamp);
-        rtpPacket.h = rtpStamp;
+        rtpPacket.timestamp = new RtpNumber(timestamp);
 
         // The payload size is len - offset, so len is treated as an end index, not a count.
-        rtpPacket.n = new byte[len - offset];
+        rtpPacket.payload = new byte[len - offset];
 
-        int lenToCopy = rtpPacket.n.length;
-        System.arraycopy(buf, offset, rtpPacket.n, 0, lenToCopy);
+        System.arraycopy(buf, offset, rtpPacket.payload, 0, rtpPacket.payload.length);
 
-        byte[] packetData = rtpPacket.a().array();
+        byte[] packetData = rtpPacket.encode().array();
         // Adds a 4-byte RTSP interleaved prefix: '$', the track's channel, then a 16-bit
         // big-endian length.
         byte[] packet = new byte[packetData.length + 4];
 
         packet[0] = (byte)36;
-        packet[1] = (byte)track.e;
+        packet[1] = (byte)track.rtpChannel;
         // Length = payload + 12-byte RTP header. For example, a 1000-byte payload gives 1012, sent
         // as 0x03 then 0xF4.
-        packet[2] = (byte)(((rtpPacket.n.length + 12) >> 8) & 0xFF);
-        packet[3] = (byte)((rtpPacket.n.length + 12) & 0xFF);
+        packet[2] = (byte)(((rtpPacket.payload.length + 12) >> 8) & 0xFF);
+        packet[3] = (byte)((rtpPacket.payload.length + 12) & 0xFF);
         System.arraycopy(packetData, 0, packet, 4, packetData.length);
 
         // A failure to queue drops this packet and is only logged.
@@ -519,8 +514,7 @@ public class R5Stream {
 
         public StreamConfiguration(SessionDescription sd, R5Stream stream){
 
-            R5Connection connection = stream.connection;
-            R5Configuration configuration = connection.getConfiguration();
+            R5Configuration configuration = stream.connection.getConfiguration();
 
             this.domain = configuration.getHost();
             this.port = configuration.getPort();
@@ -539,20 +533,18 @@ public class R5Stream {
             // Each track gets an even RTP channel and the next odd one, e.g. track 0 gets 0-1 and
             // track 1 gets 2-3. These channel numbers are later written into each packet's prefix.
             if(sd != null){
-                this.setups = new String[sd.h.size()];
+                this.setups = new String[sd.tracks.size()];
                 this.sdp_body = sd.toString();
 
-                List<SDPTrack> tracks = sd.h;
                 int trackIndex = 0;
                 int trackId = 0;
 
-                for(SDPTrack track : tracks){
-                    int startVal = trackId++;
-                    track.e = startVal;
-                    track.f = trackId;
+                for(SDPTrack track : sd.tracks){
+                    track.rtpChannel = trackId++;
+                    track.rtcpChannel = trackId;
                     trackId++;
-                    String trackName = (String)track.d.get(0);
-                    String setup = "SETUP rtsp://" + domain + "/" + context_path + "/" + stream_name + "/" + trackName + " RTSP/1.0\r\n" + "Transport: rtp/avp/tcp; interleaved=" + track.e + "-" + track.f + "\r\n\r\n";
+                    String trackName = track.attributes.get(0);
+                    String setup = "SETUP rtsp://" + domain + "/" + context_path + "/" + stream_name + "/" + trackName + " RTSP/1.0\r\n" + "Transport: rtp/avp/tcp; interleaved=" + track.rtpChannel + "-" + track.rtcpChannel + "\r\n\r\n";
                     setups[trackIndex] = setup;
                     trackIndex ++;
                 }
