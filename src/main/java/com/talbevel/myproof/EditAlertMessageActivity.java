@@ -57,7 +57,7 @@ public class EditAlertMessageActivity extends AppCompatActivity implements View.
         init();
         // This is the same preference file name the other screens use, so user_id and PlanType are
         // shared with them.
-        mPreference= getSharedPreferences("share preference", 0);
+        mPreference= getSharedPreferences("share preference", MODE_PRIVATE);
         editor = mPreference.edit();
         struserid = mPreference.getString("user_id", "");
         txtalertmessage2.setText(mPreference.getString("email_id", ""));

@@ -19,6 +19,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
@@ -335,7 +336,7 @@ public class ReportPageActivity extends Activity implements View.OnClickListener
             // The video lives under the app's external files directory, named by its time key plus
             // ".mp4". The same path is rebuilt in onClick and in the upload tasks.
             selectedPath = getExternalFilesDir(null) + "/" + strPTime + ".mp4";
-            bMap = ThumbnailUtils.createVideoThumbnail(selectedPath, 2);
+            bMap = ThumbnailUtils.createVideoThumbnail(selectedPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
             imgpreview.setImageBitmap(bMap);
 
             // createVideoThumbnail returns null when the file is missing or unreadable, so a
@@ -389,7 +390,7 @@ public class ReportPageActivity extends Activity implements View.OnClickListener
             imgpreview.setVisibility(View.VISIBLE);
 
             selectedPath = getExternalFilesDir(null) + "/" + strPTime + ".mp4";
-            bMap = ThumbnailUtils.createVideoThumbnail(selectedPath, 2);
+            bMap = ThumbnailUtils.createVideoThumbnail(selectedPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
             Log.e("Bitmap", "******" + bMap);
             // Only a thumbnail that was made is saved; without one no jpg is written.
             if (bMap == null) {
