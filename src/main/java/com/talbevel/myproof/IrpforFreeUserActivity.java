@@ -455,9 +455,7 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
                 String formattedDate = df.format(date);
 
                 SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-                SimpleDateFormat sdf1111 = new SimpleDateFormat("yyyyMMddHHmmss");
                 strd = sdf1.format(date);
-                String start1111 = sdf1111.format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -527,9 +525,6 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
 
                 SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                 strd = sdf1.format(date);
-
-                SimpleDateFormat sdf11 = new SimpleDateFormat("yyyyMMddHHmmss");
-                String start1111 = sdf11.format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -714,8 +709,6 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
             txtSent.setBackground(ContextCompat.getDrawable(IrpforFreeUserActivity.this, R.drawable.back_background_unsent));
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
             String strd = sdf.format(new Date());
-            SimpleDateFormat sdf11 = new SimpleDateFormat("yyyyMMddHHmmss");
-            String start1111 = sdf11.format(new Date());
             if (intent.getStringExtra("ReportText").equals("")) {
                 txtReportId.setText(strd);
                 txtReportDate.setVisibility(View.GONE);

@@ -229,8 +229,6 @@ public class ReportPageActivity extends Activity implements View.OnClickListener
                 df.setTimeZone(TimeZone.getDefault());
                 String formattedDate = df.format(date);
                 SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-                SimpleDateFormat sdf1111 = new SimpleDateFormat("yyyyMMddHHmmss");
-                String s13 = sdf1111.format(date);
                 strd = sdf1.format(date);
 
             } catch (ParseException e) {
@@ -297,8 +295,6 @@ public class ReportPageActivity extends Activity implements View.OnClickListener
                 // later converts that local time to UTC for the server.
                 Date date = sdf.parse(createDate);
                 SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-                SimpleDateFormat sdf1111 = new SimpleDateFormat("yyyyMMddHHmmss");
-                String s13 = sdf1111.format(date);
 
                 strd = sdf1.format(date);
 
@@ -357,8 +353,6 @@ public class ReportPageActivity extends Activity implements View.OnClickListener
 
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
             strd = sdf.format(new Date());
-            SimpleDateFormat sdf11 = new SimpleDateFormat("yyyyMMddHHmmss");
-            String s13 = sdf11.format(new Date());
 
         if(intent.getStringExtra("ReportText").equals(""))
         {
