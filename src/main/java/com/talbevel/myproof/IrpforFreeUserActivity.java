@@ -137,7 +137,7 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
      * Number of recipient rows that hold an email or a number. calculateCount rebuilds it from
      * scratch every time and shows it on btnCount.
      */
-    int i = 0;
+    int recipientCount = 0;
     /**
      * The pick icon tapped most recently. pickContact stores it and contactPicked reads its id to
      * choose which number field gets the picked phone number.
@@ -886,35 +886,35 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
      * from 0 to 5.
      */
     private void calculateCount() {
-        i = 0;
+        recipientCount = 0;
         if (!irpforuser2.getText().toString().equals("")) {
-            i = i + 1;
+            recipientCount = recipientCount + 1;
         } else if (!edtnumber2.getText().toString().equals("")) {
-            i = i + 1;
+            recipientCount = recipientCount + 1;
         }
         if (!irpforuser3.getText().toString().equals("")) {
-            i = i + 1;
+            recipientCount = recipientCount + 1;
         } else if (!edtnumber3.getText().toString().equals("")) {
-            i = i + 1;
+            recipientCount = recipientCount + 1;
         }
         if (!irpforuser4.getText().toString().equals("")) {
-            i = i + 1;
+            recipientCount = recipientCount + 1;
         } else if (!edtnumber4.getText().toString().equals("")) {
-            i = i + 1;
+            recipientCount = recipientCount + 1;
         }
         if (!irpforuser5.getText().toString().equals("")) {
-            i = i + 1;
+            recipientCount = recipientCount + 1;
         } else if (!edtnumber5.getText().toString().equals("")) {
-            i = i + 1;
+            recipientCount = recipientCount + 1;
         }
         if (!irpforuser6.getText().toString().equals("")) {
-            i = i + 1;
+            recipientCount = recipientCount + 1;
         } else if (!edtnumber6.getText().toString().equals("")) {
-            i = i + 1;
+            recipientCount = recipientCount + 1;
         }
         // The count on the button is rewritten on every call, so it always shows the current
         // fields and never a running total.
-        btnCount.setText(String.valueOf(i));
+        btnCount.setText(String.valueOf(recipientCount));
     }
 
     /**
