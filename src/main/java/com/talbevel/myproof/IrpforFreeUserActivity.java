@@ -723,51 +723,51 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
 
             String strlist = mPreference.getString("FLIST", "");
 
-            String[] animalsArray = strlist.split("\\s*,\\s*");
+            String[] emailArray = strlist.split("\\s*,\\s*");
 
             // Because empty rows were left out when the list was joined, entries move up. An email
             // saved from row 3 with row 2 empty comes back in row 2. Only lengths 1 to 5 match a
             // branch.
-            if (animalsArray.length == 1) {
-                if (animalsArray[0] == "") {
+            if (emailArray.length == 1) {
+                if (emailArray[0] == "") {
 
                 } else {
                     imgfill1.setImageResource(R.drawable.fill);
-                    irpforuser2.setText(animalsArray[0]);
+                    irpforuser2.setText(emailArray[0]);
                 }
-            } else if (animalsArray.length == 2) {
+            } else if (emailArray.length == 2) {
                 imgfill1.setImageResource(R.drawable.fill);
                 imgfill2.setImageResource(R.drawable.fill);
-                irpforuser2.setText(animalsArray[0]);
-                irpforuser3.setText(animalsArray[1]);
-            } else if (animalsArray.length == 3) {
+                irpforuser2.setText(emailArray[0]);
+                irpforuser3.setText(emailArray[1]);
+            } else if (emailArray.length == 3) {
 
                 imgfill1.setImageResource(R.drawable.fill);
                 imgfill2.setImageResource(R.drawable.fill);
                 imgfill3.setImageResource(R.drawable.fill);
-                irpforuser2.setText(animalsArray[0]);
-                irpforuser3.setText(animalsArray[1]);
-                irpforuser4.setText(animalsArray[2]);
-            } else if (animalsArray.length == 4) {
+                irpforuser2.setText(emailArray[0]);
+                irpforuser3.setText(emailArray[1]);
+                irpforuser4.setText(emailArray[2]);
+            } else if (emailArray.length == 4) {
                 imgfill1.setImageResource(R.drawable.fill);
                 imgfill2.setImageResource(R.drawable.fill);
                 imgfill3.setImageResource(R.drawable.fill);
                 imgfill4.setImageResource(R.drawable.fill);
-                irpforuser2.setText(animalsArray[0]);
-                irpforuser3.setText(animalsArray[1]);
-                irpforuser4.setText(animalsArray[2]);
-                irpforuser5.setText(animalsArray[3]);
-            } else if (animalsArray.length == 5) {
+                irpforuser2.setText(emailArray[0]);
+                irpforuser3.setText(emailArray[1]);
+                irpforuser4.setText(emailArray[2]);
+                irpforuser5.setText(emailArray[3]);
+            } else if (emailArray.length == 5) {
                 imgfill1.setImageResource(R.drawable.fill);
                 imgfill2.setImageResource(R.drawable.fill);
                 imgfill3.setImageResource(R.drawable.fill);
                 imgfill4.setImageResource(R.drawable.fill);
                 imgfill5.setImageResource(R.drawable.fill);
-                irpforuser2.setText(animalsArray[0]);
-                irpforuser3.setText(animalsArray[1]);
-                irpforuser4.setText(animalsArray[2]);
-                irpforuser5.setText(animalsArray[3]);
-                irpforuser6.setText(animalsArray[4]);
+                irpforuser2.setText(emailArray[0]);
+                irpforuser3.setText(emailArray[1]);
+                irpforuser4.setText(emailArray[2]);
+                irpforuser5.setText(emailArray[3]);
+                irpforuser6.setText(emailArray[4]);
             }
             //================Auto Set Arrey For Edit Texts Number===============================
             String strlist1 = mPreference.getString("FLIST1", "");
