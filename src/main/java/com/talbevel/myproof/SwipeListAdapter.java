@@ -71,10 +71,10 @@ public class SwipeListAdapter extends BaseSwipeAdapter
      * The user id is read once here, so every request made by this adapter uses the id that was
      * stored when the adapter was built.
      */
-    public SwipeListAdapter(Context mContext, ArrayList<OfflineVideoDB> cordArr, Activity activity)
+    public SwipeListAdapter(Context mContext, ArrayList<OfflineVideoDB> videos, Activity activity)
     {
         this.mContext = mContext;
-        array = cordArr;
+        array = videos;
         // The pattern has no seconds and a comma with no space, for example "MMM dd,yyyy HH:mm".
         sdf = new SimpleDateFormat("MMM dd,yyyy HH:mm");
         dbhelper = new DbHelper(mContext);
