@@ -2928,9 +2928,9 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
 
     /**
      * Same flow as uploadVideo1, but the file name and metadata come from the offline record at
-     * index i1 of array. Callers in this class pass 0.
+     * array.get(index). Callers in this class pass 0.
      */
-    private void uploadVideo(int i1) {
+    private void uploadVideo(int index) {
 
 
         class UploadVideo extends AsyncTask<Void, Void, String> {
@@ -2955,7 +2955,7 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
                     JSONObject jsonDATAobj = jsondataobj.optJSONObject("DATA");
                     String strmsg = jsonDATAobj.optString("message");
                     if (strcheckstatus.equals("true")) {
-                        setVideoOffline(i1);
+                        setVideoOffline(index);
                     } else if (strmsg.equals("Video allready exist.")) {
 
                         if (uploading.isShowing()) {
@@ -2963,9 +2963,9 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
                         }
 
                         Toast.makeText(IrpforFreeUserActivity.this, "Video allready exist.", Toast.LENGTH_SHORT).show();
-                        // On "Video allready exist." the record at i1 is deleted and the screen
+                        // On "Video allready exist." the record at index is deleted and the screen
                         // closes.
-                        dbhelper.deleteItemByItemListId(array.get(i1).getStrtime());
+                        dbhelper.deleteItemByItemListId(array.get(index).getStrtime());
                         array = dbhelper.getOfflineVideoData();
                         finish();
                     } else {
@@ -2987,7 +2987,7 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
 
                 // The file path is built from the record's time value, which matches the name it
                 // was recorded under.
-                selectedPath = getExternalFilesDir(null) + "/" + array.get(i1).getStrtime() + ".mp4";
+                selectedPath = getExternalFilesDir(null) + "/" + array.get(index).getStrtime() + ".mp4";
 
 
                 String msg = u.upLoad2Server(selectedPath, IrpforFreeUserActivity.this);
@@ -3004,9 +3004,9 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
 
     /**
      * Builds the same metadata request as setVideoOffline1, but reads name, location, report text,
-     * position and created time from array.get(i1) instead of intent extras.
+     * position and created time from array.get(index) instead of intent extras.
      */
-    private void setVideoOffline(int i1) {
+    private void setVideoOffline(int index) {
 
         ArrayList<HashMap<String, String>> arraylist = new ArrayList<HashMap<String, String>>();
         Date date = new Date();
@@ -3020,7 +3020,7 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
         try {
             // The record's created time is converted from device local time to UTC, as in
             // setVideoOffline1. If parsing fails, an empty created_date is sent.
-            String createDate = array.get(i1).getStrcreatedate();
+            String createDate = array.get(index).getStrcreatedate();
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date1 = df.parse(createDate);
             SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -3039,14 +3039,14 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
         Map<String, Object> paramsdata = new HashMap<String, Object>();
         paramsdata.put("user_id", mPreference.getString("user_id", ""));
         paramsdata.put("source_id", getResources().getString(R.string.sourceid));
-        paramsdata.put("video_name", array.get(i1).getVideoName());
-        paramsdata.put("latitude", array.get(i1).getLatitude());
-        paramsdata.put("longitude", array.get(i1).getLongitude());
+        paramsdata.put("video_name", array.get(index).getVideoName());
+        paramsdata.put("latitude", array.get(index).getLatitude());
+        paramsdata.put("longitude", array.get(index).getLongitude());
         paramsdata.put("device_type", "A");
-        paramsdata.put("report_text", array.get(i1).getStrreporttext());
+        paramsdata.put("report_text", array.get(index).getStrreporttext());
         paramsdata.put("video_stream", "");
         paramsdata.put("video_type", "offline");
-        paramsdata.put("position", array.get(i1).getStrPosition());
+        paramsdata.put("position", array.get(index).getStrPosition());
         paramsdata.put("created_date", createDateUTC);
         paramsdata.put("updated_date", strupdatedatetime);
         paramsdata.put("video_link", "");
@@ -3134,9 +3134,9 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
                     @Override
                     public void onResponse(JSONObject response) {
                         Log.e("******", "***" + response);
-                        // i1 is passed on so the success handler deletes the same record this
+                        // index is passed on so the success handler deletes the same record this
                         // request described.
-                        parseVideoOfflineData(response, i1);
+                        parseVideoOfflineData(response, index);
                     }
                 },
                 new Response.ErrorListener() {
@@ -3169,11 +3169,11 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Same success handling as parseVideoOfflineData1: it deletes the record at i1, reloads array,
+     * Same success handling as parseVideoOfflineData1: it deletes the record at index, reloads array,
      * stores the recipient lists and closes. Any other reply shows "Video not uploaded" with the
      * dialog already closed.
      */
-    private void parseVideoOfflineData(JSONObject response, int i1) {
+    private void parseVideoOfflineData(JSONObject response, int index) {
         uploading.dismiss();
 
         if (response.optString("success").equals("true")) {
@@ -3183,7 +3183,7 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
 
             // The record is read from array before array is replaced by the reloaded list, so the
             // index still points at the record that was sent.
-            dbhelper.deleteItemByItemListId(array.get(i1).getStrtime());
+            dbhelper.deleteItemByItemListId(array.get(index).getStrtime());
             array = dbhelper.getOfflineVideoData();
 
             // Remember the recipients to prefill the next report
