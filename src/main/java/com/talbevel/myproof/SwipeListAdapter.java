@@ -238,8 +238,7 @@ public class SwipeListAdapter extends BaseSwipeAdapter
         }
         txtunsentvideodate.setText(str);
         imgshare.setImageResource(R.drawable.shareicon);
-        // The thumbnail is looked up by the same getStrtime key, in a local: the selectedPath field
-        // belongs to the upload task, which runs while rows are bound.
+        // The thumbnail is looked up by the same getStrtime key.
         String selectedPath="/storage/emulated/0/saved_images/"+array.get(position).getStrtime()+".jpg";
 
         Bitmap bMap = BitmapFactory.decodeFile(selectedPath);

@@ -11,7 +11,7 @@ public class ArchiveVideo extends OnlineVideo {
         super(jsonObject);
     }
 
-    /** The header row: its notice text, and the report id that a header has ("0"). */
+    /** The header row: its notice text. The report id passed for it ("0") is not kept. */
     public ArchiveVideo(String strHeader, String reportid) {
         super(new JSONObject());
         this.strHeader = strHeader;
