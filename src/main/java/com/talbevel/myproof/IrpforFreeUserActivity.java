@@ -137,7 +137,7 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
      * Number of recipient rows that hold an email or a number. calculateCount rebuilds it from
      * scratch every time and shows it on btnCount.
      */
-    int i = 0;
+    int recipientCount = 0;
     /**
      * The pick icon tapped most recently. pickContact stores it and contactPicked reads its id to
      * choose which number field gets the picked phone number.
@@ -455,9 +455,7 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
                 String formattedDate = df.format(date);
 
                 SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-                SimpleDateFormat sdf1111 = new SimpleDateFormat("yyyyMMddHHmmss");
                 strd = sdf1.format(date);
-                String start1111 = sdf1111.format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -527,9 +525,6 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
 
                 SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                 strd = sdf1.format(date);
-
-                SimpleDateFormat sdf11 = new SimpleDateFormat("yyyyMMddHHmmss");
-                String start1111 = sdf11.format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -714,8 +709,6 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
             txtSent.setBackground(ContextCompat.getDrawable(IrpforFreeUserActivity.this, R.drawable.back_background_unsent));
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
             String strd = sdf.format(new Date());
-            SimpleDateFormat sdf11 = new SimpleDateFormat("yyyyMMddHHmmss");
-            String start1111 = sdf11.format(new Date());
             if (intent.getStringExtra("ReportText").equals("")) {
                 txtReportId.setText(strd);
                 txtReportDate.setVisibility(View.GONE);
@@ -730,51 +723,51 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
 
             String strlist = mPreference.getString("FLIST", "");
 
-            String[] animalsArray = strlist.split("\\s*,\\s*");
+            String[] emailArray = strlist.split("\\s*,\\s*");
 
             // Because empty rows were left out when the list was joined, entries move up. An email
             // saved from row 3 with row 2 empty comes back in row 2. Only lengths 1 to 5 match a
             // branch.
-            if (animalsArray.length == 1) {
-                if (animalsArray[0] == "") {
+            if (emailArray.length == 1) {
+                if (emailArray[0] == "") {
 
                 } else {
                     imgfill1.setImageResource(R.drawable.fill);
-                    irpforuser2.setText(animalsArray[0]);
+                    irpforuser2.setText(emailArray[0]);
                 }
-            } else if (animalsArray.length == 2) {
+            } else if (emailArray.length == 2) {
                 imgfill1.setImageResource(R.drawable.fill);
                 imgfill2.setImageResource(R.drawable.fill);
-                irpforuser2.setText(animalsArray[0]);
-                irpforuser3.setText(animalsArray[1]);
-            } else if (animalsArray.length == 3) {
+                irpforuser2.setText(emailArray[0]);
+                irpforuser3.setText(emailArray[1]);
+            } else if (emailArray.length == 3) {
 
                 imgfill1.setImageResource(R.drawable.fill);
                 imgfill2.setImageResource(R.drawable.fill);
                 imgfill3.setImageResource(R.drawable.fill);
-                irpforuser2.setText(animalsArray[0]);
-                irpforuser3.setText(animalsArray[1]);
-                irpforuser4.setText(animalsArray[2]);
-            } else if (animalsArray.length == 4) {
+                irpforuser2.setText(emailArray[0]);
+                irpforuser3.setText(emailArray[1]);
+                irpforuser4.setText(emailArray[2]);
+            } else if (emailArray.length == 4) {
                 imgfill1.setImageResource(R.drawable.fill);
                 imgfill2.setImageResource(R.drawable.fill);
                 imgfill3.setImageResource(R.drawable.fill);
                 imgfill4.setImageResource(R.drawable.fill);
-                irpforuser2.setText(animalsArray[0]);
-                irpforuser3.setText(animalsArray[1]);
-                irpforuser4.setText(animalsArray[2]);
-                irpforuser5.setText(animalsArray[3]);
-            } else if (animalsArray.length == 5) {
+                irpforuser2.setText(emailArray[0]);
+                irpforuser3.setText(emailArray[1]);
+                irpforuser4.setText(emailArray[2]);
+                irpforuser5.setText(emailArray[3]);
+            } else if (emailArray.length == 5) {
                 imgfill1.setImageResource(R.drawable.fill);
                 imgfill2.setImageResource(R.drawable.fill);
                 imgfill3.setImageResource(R.drawable.fill);
                 imgfill4.setImageResource(R.drawable.fill);
                 imgfill5.setImageResource(R.drawable.fill);
-                irpforuser2.setText(animalsArray[0]);
-                irpforuser3.setText(animalsArray[1]);
-                irpforuser4.setText(animalsArray[2]);
-                irpforuser5.setText(animalsArray[3]);
-                irpforuser6.setText(animalsArray[4]);
+                irpforuser2.setText(emailArray[0]);
+                irpforuser3.setText(emailArray[1]);
+                irpforuser4.setText(emailArray[2]);
+                irpforuser5.setText(emailArray[3]);
+                irpforuser6.setText(emailArray[4]);
             }
             //================Auto Set Arrey For Edit Texts Number===============================
             String strlist1 = mPreference.getString("FLIST1", "");
@@ -893,35 +886,35 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
      * from 0 to 5.
      */
     private void calculateCount() {
-        i = 0;
+        recipientCount = 0;
         if (!irpforuser2.getText().toString().equals("")) {
-            i = i + 1;
+            recipientCount = recipientCount + 1;
         } else if (!edtnumber2.getText().toString().equals("")) {
-            i = i + 1;
+            recipientCount = recipientCount + 1;
         }
         if (!irpforuser3.getText().toString().equals("")) {
-            i = i + 1;
+            recipientCount = recipientCount + 1;
         } else if (!edtnumber3.getText().toString().equals("")) {
-            i = i + 1;
+            recipientCount = recipientCount + 1;
         }
         if (!irpforuser4.getText().toString().equals("")) {
-            i = i + 1;
+            recipientCount = recipientCount + 1;
         } else if (!edtnumber4.getText().toString().equals("")) {
-            i = i + 1;
+            recipientCount = recipientCount + 1;
         }
         if (!irpforuser5.getText().toString().equals("")) {
-            i = i + 1;
+            recipientCount = recipientCount + 1;
         } else if (!edtnumber5.getText().toString().equals("")) {
-            i = i + 1;
+            recipientCount = recipientCount + 1;
         }
         if (!irpforuser6.getText().toString().equals("")) {
-            i = i + 1;
+            recipientCount = recipientCount + 1;
         } else if (!edtnumber6.getText().toString().equals("")) {
-            i = i + 1;
+            recipientCount = recipientCount + 1;
         }
         // The count on the button is rewritten on every call, so it always shows the current
         // fields and never a running total.
-        btnCount.setText(String.valueOf(i));
+        btnCount.setText(String.valueOf(recipientCount));
     }
 
     /**
@@ -2935,9 +2928,9 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
 
     /**
      * Same flow as uploadVideo1, but the file name and metadata come from the offline record at
-     * index i1 of array. Callers in this class pass 0.
+     * array.get(index). Callers in this class pass 0.
      */
-    private void uploadVideo(int i1) {
+    private void uploadVideo(int index) {
 
 
         class UploadVideo extends AsyncTask<Void, Void, String> {
@@ -2962,7 +2955,7 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
                     JSONObject jsonDATAobj = jsondataobj.optJSONObject("DATA");
                     String strmsg = jsonDATAobj.optString("message");
                     if (strcheckstatus.equals("true")) {
-                        setVideoOffline(i1);
+                        setVideoOffline(index);
                     } else if (strmsg.equals("Video allready exist.")) {
 
                         if (uploading.isShowing()) {
@@ -2970,9 +2963,9 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
                         }
 
                         Toast.makeText(IrpforFreeUserActivity.this, "Video allready exist.", Toast.LENGTH_SHORT).show();
-                        // On "Video allready exist." the record at i1 is deleted and the screen
+                        // On "Video allready exist." the record at index is deleted and the screen
                         // closes.
-                        dbhelper.deleteItemByItemListId(array.get(i1).getStrtime());
+                        dbhelper.deleteItemByItemListId(array.get(index).getStrtime());
                         array = dbhelper.getOfflineVideoData();
                         finish();
                     } else {
@@ -2994,7 +2987,7 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
 
                 // The file path is built from the record's time value, which matches the name it
                 // was recorded under.
-                selectedPath = getExternalFilesDir(null) + "/" + array.get(i1).getStrtime() + ".mp4";
+                selectedPath = getExternalFilesDir(null) + "/" + array.get(index).getStrtime() + ".mp4";
 
 
                 String msg = u.upLoad2Server(selectedPath, IrpforFreeUserActivity.this);
@@ -3011,9 +3004,9 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
 
     /**
      * Builds the same metadata request as setVideoOffline1, but reads name, location, report text,
-     * position and created time from array.get(i1) instead of intent extras.
+     * position and created time from array.get(index) instead of intent extras.
      */
-    private void setVideoOffline(int i1) {
+    private void setVideoOffline(int index) {
 
         ArrayList<HashMap<String, String>> arraylist = new ArrayList<HashMap<String, String>>();
         Date date = new Date();
@@ -3027,7 +3020,7 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
         try {
             // The record's created time is converted from device local time to UTC, as in
             // setVideoOffline1. If parsing fails, an empty created_date is sent.
-            String createDate = array.get(i1).getStrcreatedate();
+            String createDate = array.get(index).getStrcreatedate();
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date1 = df.parse(createDate);
             SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -3046,14 +3039,14 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
         Map<String, Object> paramsdata = new HashMap<String, Object>();
         paramsdata.put("user_id", mPreference.getString("user_id", ""));
         paramsdata.put("source_id", getResources().getString(R.string.sourceid));
-        paramsdata.put("video_name", array.get(i1).getVideoName());
-        paramsdata.put("latitude", array.get(i1).getLatitude());
-        paramsdata.put("longitude", array.get(i1).getLongitude());
+        paramsdata.put("video_name", array.get(index).getVideoName());
+        paramsdata.put("latitude", array.get(index).getLatitude());
+        paramsdata.put("longitude", array.get(index).getLongitude());
         paramsdata.put("device_type", "A");
-        paramsdata.put("report_text", array.get(i1).getStrreporttext());
+        paramsdata.put("report_text", array.get(index).getStrreporttext());
         paramsdata.put("video_stream", "");
         paramsdata.put("video_type", "offline");
-        paramsdata.put("position", array.get(i1).getStrPosition());
+        paramsdata.put("position", array.get(index).getStrPosition());
         paramsdata.put("created_date", createDateUTC);
         paramsdata.put("updated_date", strupdatedatetime);
         paramsdata.put("video_link", "");
@@ -3141,9 +3134,9 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
                     @Override
                     public void onResponse(JSONObject response) {
                         Log.e("******", "***" + response);
-                        // i1 is passed on so the success handler deletes the same record this
+                        // index is passed on so the success handler deletes the same record this
                         // request described.
-                        parseVideoOfflineData(response, i1);
+                        parseVideoOfflineData(response, index);
                     }
                 },
                 new Response.ErrorListener() {
@@ -3176,11 +3169,11 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Same success handling as parseVideoOfflineData1: it deletes the record at i1, reloads array,
+     * Same success handling as parseVideoOfflineData1: it deletes the record at index, reloads array,
      * stores the recipient lists and closes. Any other reply shows "Video not uploaded" with the
      * dialog already closed.
      */
-    private void parseVideoOfflineData(JSONObject response, int i1) {
+    private void parseVideoOfflineData(JSONObject response, int index) {
         uploading.dismiss();
 
         if (response.optString("success").equals("true")) {
@@ -3190,7 +3183,7 @@ public class IrpforFreeUserActivity extends AppCompatActivity implements View.On
 
             // The record is read from array before array is replaced by the reloaded list, so the
             // index still points at the record that was sent.
-            dbhelper.deleteItemByItemListId(array.get(i1).getStrtime());
+            dbhelper.deleteItemByItemListId(array.get(index).getStrtime());
             array = dbhelper.getOfflineVideoData();
 
             // Remember the recipients to prefill the next report

@@ -19,6 +19,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
@@ -228,8 +229,6 @@ public class ReportPageActivity extends Activity implements View.OnClickListener
                 df.setTimeZone(TimeZone.getDefault());
                 String formattedDate = df.format(date);
                 SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-                SimpleDateFormat sdf1111 = new SimpleDateFormat("yyyyMMddHHmmss");
-                String s13 = sdf1111.format(date);
                 strd = sdf1.format(date);
 
             } catch (ParseException e) {
@@ -296,8 +295,6 @@ public class ReportPageActivity extends Activity implements View.OnClickListener
                 // later converts that local time to UTC for the server.
                 Date date = sdf.parse(createDate);
                 SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-                SimpleDateFormat sdf1111 = new SimpleDateFormat("yyyyMMddHHmmss");
-                String s13 = sdf1111.format(date);
 
                 strd = sdf1.format(date);
 
@@ -335,7 +332,7 @@ public class ReportPageActivity extends Activity implements View.OnClickListener
             // The video lives under the app's external files directory, named by its time key plus
             // ".mp4". The same path is rebuilt in onClick and in the upload tasks.
             selectedPath = getExternalFilesDir(null) + "/" + strPTime + ".mp4";
-            bMap = ThumbnailUtils.createVideoThumbnail(selectedPath, 2);
+            bMap = ThumbnailUtils.createVideoThumbnail(selectedPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
             imgpreview.setImageBitmap(bMap);
 
             // createVideoThumbnail returns null when the file is missing or unreadable, so a
@@ -356,8 +353,6 @@ public class ReportPageActivity extends Activity implements View.OnClickListener
 
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
             strd = sdf.format(new Date());
-            SimpleDateFormat sdf11 = new SimpleDateFormat("yyyyMMddHHmmss");
-            String s13 = sdf11.format(new Date());
 
         if(intent.getStringExtra("ReportText").equals(""))
         {
@@ -389,7 +384,7 @@ public class ReportPageActivity extends Activity implements View.OnClickListener
             imgpreview.setVisibility(View.VISIBLE);
 
             selectedPath = getExternalFilesDir(null) + "/" + strPTime + ".mp4";
-            bMap = ThumbnailUtils.createVideoThumbnail(selectedPath, 2);
+            bMap = ThumbnailUtils.createVideoThumbnail(selectedPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
             Log.e("Bitmap", "******" + bMap);
             // Only a thumbnail that was made is saved; without one no jpg is written.
             if (bMap == null) {

@@ -71,10 +71,10 @@ public class SwipeListAdapter extends BaseSwipeAdapter
      * The user id is read once here, so every request made by this adapter uses the id that was
      * stored when the adapter was built.
      */
-    public SwipeListAdapter(Context mContext, ArrayList<OfflineVideoDB> cordArr, Activity activity)
+    public SwipeListAdapter(Context mContext, ArrayList<OfflineVideoDB> videos, Activity activity)
     {
         this.mContext = mContext;
-        array = cordArr;
+        array = videos;
         // The pattern has no seconds and a comma with no space, for example "MMM dd,yyyy HH:mm".
         sdf = new SimpleDateFormat("MMM dd,yyyy HH:mm");
         dbhelper = new DbHelper(mContext);
@@ -238,8 +238,7 @@ public class SwipeListAdapter extends BaseSwipeAdapter
         }
         txtunsentvideodate.setText(str);
         imgshare.setImageResource(R.drawable.shareicon);
-        // The thumbnail is looked up by the same getStrtime key, in a local: the selectedPath field
-        // belongs to the upload task, which runs while rows are bound.
+        // The thumbnail is looked up by the same getStrtime key.
         String selectedPath="/storage/emulated/0/saved_images/"+array.get(position).getStrtime()+".jpg";
 
         Bitmap bMap = BitmapFactory.decodeFile(selectedPath);
