@@ -133,7 +133,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 			btncode.setVisibility(View.INVISIBLE);
 		}
 		if (strreportid.equals("TRUE")) {
-			i = 1;
+			skipReportIdChange = 1;
 			strReportIdstatus = "TRUE";
 			switchButton.setChecked(true);
 		} else if (strreportid.equals("FALSE")) {
@@ -142,7 +142,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 		}
 
 		if (strtoarch.equals("ON")) {
-			i1 = 1;
+			skipTorchChange = 1;
 			strStatusTorch = "ON";
 			switchButton2.setChecked(true);
 		} else if (strtoarch.equals("OFF")) {
@@ -526,7 +526,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 		imgaccount5subscriptionwork.setOnClickListener(this);
 
 
-		// switch change state; i/i1 == 1 skips the call triggered by the initial setChecked
+		// switch change state; a flag of 1 skips the call triggered by the initial setChecked
 		switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
@@ -535,8 +535,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 					Log.e("--------", "-------ON");
 
 					if (mAppUtility.isConnectingToInternet()) {
-						if (i == 1) {
-							i = 0;
+						if (skipReportIdChange == 1) {
+							skipReportIdChange = 0;
 						} else {
 							editor.putString("report_id", "TRUE");
 							editor.apply();
@@ -546,8 +546,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 						Toast.makeText(SettingActivity.this,
 								R.string.internet_not_available,
 								Toast.LENGTH_SHORT).show();
-						if (i == 1) {
-							i = 0;
+						if (skipReportIdChange == 1) {
+							skipReportIdChange = 0;
 						} else {
 							switchButton.setChecked(false);
 						}
@@ -555,8 +555,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 				} else {
 					Log.e("--------", "-------OFF");
 					if (mAppUtility.isConnectingToInternet()) {
-						if (i == 1) {
-							i = 0;
+						if (skipReportIdChange == 1) {
+							skipReportIdChange = 0;
 						} else {
 							editor.putString("report_id", "FALSE");
 							editor.apply();
@@ -566,8 +566,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 						Toast.makeText(SettingActivity.this,
 								R.string.internet_not_available,
 								Toast.LENGTH_SHORT).show();
-						if (i == 1) {
-							i = 0;
+						if (skipReportIdChange == 1) {
+							skipReportIdChange = 0;
 						} else {
 							switchButton.setChecked(true);
 						}
@@ -585,8 +585,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
 							if (mAppUtility.isConnectingToInternet()) {
 
-								if (i1 == 1) {
-									i1 = 0;
+								if (skipTorchChange == 1) {
+									skipTorchChange = 0;
 								} else {
 									editor.putString("torch", "ON");
 									editor.apply();
@@ -596,8 +596,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 								Toast.makeText(SettingActivity.this,
 										R.string.internet_not_available,
 										Toast.LENGTH_SHORT).show();
-								if (i1 == 1) {
-									i1 = 0;
+								if (skipTorchChange == 1) {
+									skipTorchChange = 0;
 								} else {
 									switchButton2.setChecked(false);
 								}
@@ -606,8 +606,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 							Log.e("--------", "-------OFF");
 
 							if (mAppUtility.isConnectingToInternet()) {
-								if (i1 == 1) {
-									i1 = 0;
+								if (skipTorchChange == 1) {
+									skipTorchChange = 0;
 								} else {
 									editor.putString("torch", "OFF");
 									editor.apply();
@@ -617,8 +617,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 								Toast.makeText(SettingActivity.this,
 										R.string.internet_not_available,
 										Toast.LENGTH_SHORT).show();
-								if (i1 == 1) {
-									i1 = 0;
+								if (skipTorchChange == 1) {
+									skipTorchChange = 0;
 								} else {
 									switchButton2.setChecked(true);
 								}
@@ -629,7 +629,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
 	}
 
-	int i = 0, i1 = 0;
+	int skipReportIdChange = 0, skipTorchChange = 0;
 	String strReportIdstatus = "";
 	String strStatusTorch = "";
 	String StrResolution = "";
