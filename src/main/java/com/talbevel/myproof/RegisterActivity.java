@@ -475,10 +475,10 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
 	public void customFont(){
 		AppController application = (AppController)getApplication();
-		application.setTypefaceHelveticaLight((TextView) txtActionTitle);
-		application.setTypefaceHelveticaLight((TextView)btnlogout);
-		application.setTypefaceHelveticaLight((TextView) btnback);
-		application.setTypefaceHelveticaLight((TextView)register_btn_alreadyregistered);
-		application.setTypefaceHelveticaLight((TextView)register_btn_register);
+		application.setTypefaceHelveticaLight(txtActionTitle);
+		application.setTypefaceHelveticaLight(btnlogout);
+		application.setTypefaceHelveticaLight(btnback);
+		application.setTypefaceHelveticaLight(register_btn_alreadyregistered);
+		application.setTypefaceHelveticaLight(register_btn_register);
 	}
 }
