@@ -170,8 +170,6 @@ public class SettingActivity2 extends AppCompatActivity implements View.OnClickL
         String android_id = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         Log.e("===","====="+android_id);
-        //USE VOLEY FOR URL LINK....
-        String url_cp = Common.Url;
 
         Map<String, Object> jsonParams = new HashMap<String, Object>();
         Map<String, Object> subjsonparams = new HashMap<String, Object>();
@@ -193,7 +191,7 @@ public class SettingActivity2 extends AppCompatActivity implements View.OnClickL
         Log.e("=======","======"+jobject);
 
         //CREATE CUSTOM REQUEST WITH PARAMS.
-       final JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, url_cp,
+       final JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, Common.Url,
                 new JSONObject(jsonParams),
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -451,8 +449,6 @@ public class SettingActivity2 extends AppCompatActivity implements View.OnClickL
         // The progress dialog is made non-cancelable. It is closed either in parseLogoutData or in
         // the error listener, so every response path must reach one of those.
         mAppUtility.ShowProgressDialog(getResources().getString(R.string.loading), false);
-        //USE VOLEY FOR URL LINK....
-        String url_cp = Common.Url;
 
         Map<String, Object> jsonParams = new HashMap<String, Object>();
         Map<String, Object> subjsonparams = new HashMap<String, Object>();
@@ -475,7 +471,7 @@ public class SettingActivity2 extends AppCompatActivity implements View.OnClickL
         jsonParams.put("method", "User.userLogout");
 
         //CREATE CUSTOM REQUEST WITH PARAMS.
-        final JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, url_cp,
+        final JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, Common.Url,
                 new JSONObject(jsonParams),
                 new Response.Listener<JSONObject>() {
                     @Override
