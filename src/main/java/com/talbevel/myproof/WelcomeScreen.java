@@ -145,11 +145,11 @@ public class WelcomeScreen extends AppCompatActivity implements View.OnClickList
                 setSupportActionBar(toolbar);
                 init();
                 customFont();
-                SharedPreferences.Editor editor11 = getSharedPreferences("MyProof", Context.MODE_PRIVATE).edit();
-                editor11.putString("host", getString(R.string.red5host));
-                editor11.putString("port", getString(R.string.red5port));
+                SharedPreferences.Editor hostEditor = getSharedPreferences("MyProof", Context.MODE_PRIVATE).edit();
+                hostEditor.putString("host", getString(R.string.red5host));
+                hostEditor.putString("port", getString(R.string.red5port));
 
-                editor11.apply();
+                hostEditor.apply();
 
                 txtwelcomeheader.setText("Please read the following statement and click AGREE at the bottom of the page if you agree to the contents. \n" + "\n" + "You must agree in order to use the free MyProof service, you will not be charged for this.\n" + "\n" + "The MyProof service is FREE TO USE for an indefinite period with an unlimited number of uses.  The free service delivers all the functionality needed to create, send and store Reports anywhere, any time. \n" + "\n" + "There is an option to subscribe within the app, in order to access premium functionality. This can be activated by you in the Subscription section of the app. \n" + "\n" + "If you do not subscribe you will not be charged for the use of the MyProof service.\n" + "\n" + "SUBSCRIPTION (Optional)");
                 txtwelcomechild.setText("Taking out a subscription removes a 30-second limit on video recordings. It also gives unlimited access to all Sent Reports and increases the number of Alert Recipients to five, with SMS alerts enabled alongside email alerts.\n" + "You can also re-brand your Report Pages using the form on our website, making your business look good in front of clients.\n" + "Other benefits apply.");
