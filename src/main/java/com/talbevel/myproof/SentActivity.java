@@ -295,13 +295,13 @@ public class SentActivity extends AppCompatActivity implements View.OnClickListe
         // missing value, "result" or "DATA", takes the else branch.
         if (jobj != null && jobj.optString("success").equals("true") && jobj.optJSONObject("DATA") != null) {
             listsentreport.setVisibility(View.VISIBLE);
-            JSONObject jobj2 = jobj.optJSONObject("DATA");
-            totalPage = (jobj2.optInt("TotalPageCount"));
+            JSONObject jobjdata = jobj.optJSONObject("DATA");
+            totalPage = (jobjdata.optInt("TotalPageCount"));
             Log.e("TotalPages", "" + totalPage);
-            totalItem=(jobj2.optInt("VideoCount"));
+            totalItem=(jobjdata.optInt("VideoCount"));
             Log.e("TotalIteams",""+totalItem);
 
-            JSONArray jsonarrayvideolist = jobj2.optJSONArray("videolist");
+            JSONArray jsonarrayvideolist = jobjdata.optJSONArray("videolist");
             // An empty or missing "videolist" leaves the current rows in place and shows only the dialog.
             if(jsonarrayvideolist != null && jsonarrayvideolist.length() > 0) {
                 for (int i = 0; i < jsonarrayvideolist.length(); i++) {
