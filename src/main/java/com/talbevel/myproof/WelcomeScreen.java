@@ -171,7 +171,7 @@ public class WelcomeScreen extends AppCompatActivity implements View.OnClickList
                         " -\tPrivacy policy http://www.vendor-site.example/privacy-policy \n" +
                         " -\tTerms of use  http://www.vendor-site.example/terms-of-use \n" +
                         " -\tAny unused portion of a free trial period, if offered, will be forfeited when the user purchases a subscription, where applicable.");
-                ClickableSpan termsOfServicesClick = new ClickableSpan() {
+                ClickableSpan privacyPolicyClick = new ClickableSpan() {
                     @Override
                     public void onClick(View view) {
                         Intent i = new Intent(Intent.ACTION_VIEW);
@@ -180,7 +180,7 @@ public class WelcomeScreen extends AppCompatActivity implements View.OnClickList
                     }
                 };
 
-                ClickableSpan privacyPolicyClick = new ClickableSpan() {
+                ClickableSpan termsOfUseClick = new ClickableSpan() {
                     @Override
                     public void onClick(View view) {
                         Intent i = new Intent(Intent.ACTION_VIEW);
@@ -189,10 +189,9 @@ public class WelcomeScreen extends AppCompatActivity implements View.OnClickList
                     }
                 };
 
-                // The spans are assigned by position: the first URL gets termsOfServicesClick,
-                // which opens the privacy policy, and the second gets privacyPolicyClick, which
-                // opens the terms of use. Each link therefore opens the page its own text shows,
-                // and the two arrays must stay the same length and in matching order.
+                // The spans are assigned by position: the first URL gets privacyPolicyClick and the
+                // second termsOfUseClick, so the two arrays must stay the same length and in
+                // matching order.
                 makeLinks(txtwelcomechild27,
                         new String[]{
                                 "http://www.vendor-site.example/privacy-policy",
@@ -200,8 +199,8 @@ public class WelcomeScreen extends AppCompatActivity implements View.OnClickList
 
                         },
                         new ClickableSpan[]{
-                                termsOfServicesClick,
                                 privacyPolicyClick,
+                                termsOfUseClick,
 
                         });
 
