@@ -31,7 +31,7 @@ public class GCMRegistrationIntentService extends IntentService {
     }
 
     private void registerGCM(){
-        mPreference = getSharedPreferences("share preference", 0);
+        mPreference = getSharedPreferences("share preference", MODE_PRIVATE);
         editor = mPreference.edit();
         Intent registrationComplete = null;
         String token = null;

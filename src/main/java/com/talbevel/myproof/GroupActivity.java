@@ -29,7 +29,7 @@ public class GroupActivity extends AppCompatActivity{
         setContentView(R.layout.activity_group);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        mPreference= getSharedPreferences("share preference", 0);
+        mPreference= getSharedPreferences("share preference", MODE_PRIVATE);
         editor = mPreference.edit();
         // user_id is read here, but nothing on this screen uses it yet.
         struserid = mPreference.getString("user_id", "");

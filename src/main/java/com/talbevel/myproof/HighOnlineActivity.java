@@ -19,7 +19,7 @@ public class HighOnlineActivity extends AppCompatActivity {
         // On recreation the system restores the fragment itself, so the flags are reset and the
         // fragment is added only on first launch; otherwise a second copy would be stacked.
         if (savedInstanceState == null) {
-            mPreference = getSharedPreferences("share preference", 0);
+            mPreference = getSharedPreferences("share preference", MODE_PRIVATE);
             editor = mPreference.edit();
             editor.putString("FragmentCalled", "0");
             editor.putString("DailogFragmentCalled", "0");

@@ -55,7 +55,7 @@ public class History extends AppCompatActivity implements View.OnClickListener{
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         mAppUtility = new AppUtility(this, this);
-        mPreference = getSharedPreferences("share preference", 0);
+        mPreference = getSharedPreferences("share preference", MODE_PRIVATE);
         editor = mPreference.edit();
         // An absent id becomes an empty string and is still sent, so the server, not this screen,
         // decides what an empty user_id returns.

@@ -57,7 +57,7 @@ public class IncomingAlertActivity extends AppCompatActivity implements View.OnC
         setContentView(R.layout.activity_incoming_alert);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        mPreference = getSharedPreferences("share preference", 0);
+        mPreference = getSharedPreferences("share preference", MODE_PRIVATE);
         editor = mPreference.edit();
         struserid=mPreference.getString("user_id","");
         init();

@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             // The server update is sent only after the initial load has set
                             // reportIdLoaded to 1.
                             SharedPreferences preferences = getSharedPreferences(
-                                    "share preference", 0);
+                                    "share preference", MODE_PRIVATE);
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putString("report_id", "TRUE");
                             editor.apply();
@@ -296,7 +296,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (mAppUtility.isConnectingToInternet()) {
                         if (reportIdLoaded == 1) {
                             SharedPreferences preferences = getSharedPreferences(
-                                    "share preference", 0);
+                                    "share preference", MODE_PRIVATE);
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putString("report_id", "FALSE");
                             editor.apply();
@@ -319,7 +319,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         if (torchLoaded == 1) {
                             // The torch value is stored in the "share preference" file and sent to the
                             // server as "ON" or "OFF". This happens only once torchLoaded is 1.
-                            SharedPreferences preferences = getSharedPreferences("share preference", 0);
+                            SharedPreferences preferences = getSharedPreferences("share preference", MODE_PRIVATE);
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putString("torch", "ON");
                             editor.apply();
@@ -333,7 +333,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Log.e("--------", "-------OFF");
                     if (mAppUtility.isConnectingToInternet()) {
                         if (torchLoaded == 1) {
-                            SharedPreferences preferences = getSharedPreferences("share preference", 0);
+                            SharedPreferences preferences = getSharedPreferences("share preference", MODE_PRIVATE);
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putString("torch", "OFF");
                             editor.apply();

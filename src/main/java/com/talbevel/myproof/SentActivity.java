@@ -77,7 +77,7 @@ public class SentActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_sent);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        mPreference = getSharedPreferences("share preference", 0);
+        mPreference = getSharedPreferences("share preference", MODE_PRIVATE);
         editor = mPreference.edit();
         struserid = mPreference.getString("user_id", "");
         init();

@@ -104,7 +104,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting);
 
-		mPreference = getSharedPreferences("share preference", 0);
+		mPreference = getSharedPreferences("share preference", MODE_PRIVATE);
 		editor = mPreference.edit();
 
 		mAppUtility = new AppUtility(this, this);

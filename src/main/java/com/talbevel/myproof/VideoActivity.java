@@ -19,7 +19,7 @@ public class VideoActivity extends AppCompatActivity {
         // Runs only on first creation; after a recreation the restored fragment is reused and the
         // flags are not reset again.
         if (null == savedInstanceState) {
-            mPreference = getSharedPreferences("share preference", 0);
+            mPreference = getSharedPreferences("share preference", MODE_PRIVATE);
             editor = mPreference.edit();
             // Both flags are cleared to "0" before the recording fragment is attached, in the
             // shared file it reads from.

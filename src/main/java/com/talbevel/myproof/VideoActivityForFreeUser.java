@@ -19,7 +19,7 @@ public class VideoActivityForFreeUser extends AppCompatActivity {
         // Runs only on first creation, so a recreation keeps the restored fragment and its flag
         // values.
         if (null == savedInstanceState) {
-            mPreference = getSharedPreferences("share preference", 0);
+            mPreference = getSharedPreferences("share preference", MODE_PRIVATE);
             editor = mPreference.edit();
             // Both flags are cleared to "0" before the fragment is attached, in the same
             // preference file as the paid-user screen.
