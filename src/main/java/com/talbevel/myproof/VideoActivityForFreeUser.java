@@ -22,7 +22,7 @@ public class VideoActivityForFreeUser extends AppCompatActivity {
             mPreference = getSharedPreferences("share preference", MODE_PRIVATE);
             editor = mPreference.edit();
             // Both flags are cleared to "0" before the fragment is attached, in the same
-            // preference file as the paid-user screen.
+            // preference file as the other recorder screens.
             editor.putString("FragmentCalled", "0");
             editor.putString("DailogFragmentCalled","0");
             editor.commit();
